@@ -338,7 +338,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       // up only if a NoConnectionEvent was already sticky at creation.
       lifecycleScope.launch(Dispatchers.IO) {
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
-          observeNoConnectionState(activity = this@MainActivity)
+          checkConnectionAndLoadOperators()
         }
       }
       showNoConnectionSnack()
@@ -437,6 +437,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
    * thread. Renaming one stops delivery of that event type.
    */
   fun onEventMainThread(gotCustomerEvent: GotCustomerEvent) {
+    loggedInCustomer = getCustomerRepository().loggedInCustomerFlow.value
     updateSlidingMenu()
   }
 
@@ -466,10 +467,10 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       .setAction(getString(R.string.retry)) {
         // A non-null active network counts as online. Whether that network actually reaches the
         // server is not checked.
-        val isOnline = getSystemService(ConnectivityManager::class.java).activeNetwork != null
+        val isOnline = getSystemService(ConnectivityManager::class.java)?.activeNetwork != null
         if (isOnline) {
           activity.lifecycleScope.launch(Dispatchers.IO) {
-            reloadDataAfterConnect(activity)
+            activity.loadOperatorsAfterNoConnectionSnack()
           }
           if (!SPUtils.getReducedLocationsLoadDone()) {
             activity.startReducedLocationsWork()
@@ -893,7 +894,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     // fragment's onResume is then called directly so it refreshes.
     if (detailFragment != null) {
       fm.popBackStack()
-      val historyFragment = fm.findFragmentByTag("chargingHistory")
+      val historyFragment = fm.findFragmentByTag(MainFragmentType.CHARGING_HISTORY.tag)
       if (historyFragment != null) {
         historyFragment.onResume()
       }
@@ -932,7 +933,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     if (calledFrom != null) {
       // When a fragment type is given, only the currently visible fragment may toggle the spinner.
       // Updates from fragments in the background are ignored.
-      if (calledFrom != NavUtil.getCurrentlyVisibleFragment()) {
+      if (calledFrom != NavUtil.currentlyVisibleFragment) {
         return
       }
     }
@@ -945,7 +946,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
   fun hideProgressBar(calledFrom: MainFragmentType? = null) {
     if (calledFrom != null) {
-      if (calledFrom != NavUtil.getCurrentlyVisibleFragment()) {
+      if (calledFrom != NavUtil.currentlyVisibleFragment) {
         return
       }
     }
@@ -981,7 +982,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
     // On the filter screen, back discards the filter selections. If no filter fragment is found
     // under its tag, back does nothing.
-    if (NavUtil.getCurrentlyVisibleFragment() == MainFragmentType.FILTER) {
+    if (NavUtil.currentlyVisibleFragment == MainFragmentType.FILTER) {
       // Treat the back button as the close button if we are on the filter tab.
       val filterFragment = fm.findFragmentByTag(MainFragmentType.FILTER.tag) as FilterFragment? ?: return
 
@@ -1148,7 +1149,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       }
 
       withContext(Dispatchers.Main) {
-        updateSlidingMenuUi(currentChargingProcess, activity = this@MainActivity, currentChargingEvse)
+        updateCurrentChargeButton(currentChargingProcess, currentChargingEvse)
       }
     }
 
@@ -1201,7 +1202,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     if (mainFragmentType != FILTER) {
       // FILTER is never stored as the last fragment before the filter. Closing the filter
       // therefore returns to the screen that opened it.
-      NavUtil.setLastVisibleFragmentBeforeFilter(mainFragmentType)
+      NavUtil.lastVisibleFragmentBeforeFilter = mainFragmentType
     }
 
     // Each fragment type is created at most once and found again by its tag. Switching back to it
@@ -1220,7 +1221,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         .commit()
     }
 
-    NavUtil.setCurrentlyVisibleFragment(mainFragmentType)
+    NavUtil.currentlyVisibleFragment = mainFragmentType
   }
 
   fun navigateToListFragmentAndScrollToTop() {

@@ -30,7 +30,7 @@ fun StartStopActivity.setupTariffView(tariffChargeRange: ChargeRange) {
         }
 
         // Static displays - basic tariff information
-        val formattedPriceString = chargeRange.formattedPriceString
+        val formattedPriceString = chargeRange.getFormattedPriceString()
         // An empty price string hides the whole price section, including any additional
         // information.
         if (formattedPriceString.isNotEmpty()) {

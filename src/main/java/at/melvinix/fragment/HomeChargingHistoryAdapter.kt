@@ -12,7 +12,7 @@ import at.melvinix.usecases.HomeChargingPriceItem
 import at.melvinix.util.CurrencyUtils
 import at.melvinix.util.LocalDateUtils
 
-private class HomeChargingHistoryAdapter(
+class HomeChargingHistoryAdapter(
     private val context: Context,
     private val items: List<HomeChargingPriceItem>,
 ) : BaseAdapter() {

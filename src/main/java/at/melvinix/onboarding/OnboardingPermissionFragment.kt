@@ -128,15 +128,15 @@ class OnboardingPermissionFragment : BaseFragment(R.layout.fragment_onboarding_p
                     .setTitle(R.string.onboarding_tracking_dialog_title)
                     .setMessage(R.string.onboarding_tracking_dialog_message)
                     .setNegativeButton(R.string.onboarding_tracking_dialog_button_disallow) { _, _ ->
-                        SPUtils.trackingConsentGranted = false
+                        SPUtils.setTrackingConsentGranted(false)
                     }
                     .setPositiveButton(R.string.onboarding_tracking_dialog_button_allow) { _, _ ->
-                        SPUtils.trackingConsentGranted = true
+                        SPUtils.setTrackingConsentGranted(true)
                     }
                     .setCancelable(false)
                     .setOnDismissListener {
                         // Tracking records its shown flag here, not in nextStep.
-                        SPUtils.isConsentOnboardingShown = true
+                        SPUtils.setConsentOnboardingShown(true)
                         nextStep()
                     }
                     .show()
@@ -165,11 +165,11 @@ class OnboardingPermissionFragment : BaseFragment(R.layout.fragment_onboarding_p
     private fun nextStep() {
         when (step) {
             PermissionStep.Location -> {
-                SPUtils.isLocationOnboardingShown = true
+                SPUtils.setLocationOnboardingShown(true)
             }
 
             PermissionStep.Notifications -> {
-                SPUtils.isNotificationsOnboardingShown = true
+                SPUtils.setNotificationsOnboardingShown(true)
             }
 
             else -> Unit

@@ -1,0 +1,8 @@
+package at.melvinix.data.network.b2c.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class StartChargingRequest(
+    val evseId: String
+)

@@ -1,0 +1,91 @@
+package at.melvinix.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+
+import at.melvinix.MainActivity
+import at.melvinix.NavUtil
+import at.melvinix.R
+import at.melvinix.core.BaseFragment
+import at.melvinix.databinding.FragmentFilterBinding
+import at.melvinix.domain.models.ChargingLocationFilter
+import at.melvinix.domain.models.ConnectorPlugType
+import at.melvinix.util.SPUtils
+import at.melvinix.util.viewBinding
+
+class FilterFragment : BaseFragment(R.layout.fragment_filter) {
+
+    private val binding by viewBinding(FragmentFilterBinding::bind)
+
+    private val plugTypeCheckBoxes = mutableMapOf<ConnectorPlugType, CheckBox>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        plugTypeCheckBoxes.clear()
+        ConnectorPlugType.values().forEach { plugType ->
+            val checkBox = CheckBox(requireContext()).apply {
+                setText(getPlugTypeName(plugType))
+            }
+            binding.llFilterPlugTypes.addView(checkBox)
+            plugTypeCheckBoxes[plugType] = checkBox
+        }
+        showCurrentSelections()
+
+        binding.btnFilterApply.setOnClickListener { applyFilter() }
+        binding.btnFilterClose.setOnClickListener { closeFilterAndDiscardSelections() }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            showCurrentSelections()
+        }
+    }
+
+    fun closeFilterAndDiscardSelections() {
+        showCurrentSelections()
+        navigateBack()
+    }
+
+    private fun applyFilter() {
+        val mainActivity = activity as MainActivity
+        val filter = ChargingLocationFilter(plugTypeCheckBoxes.filterValues { it.isChecked }.keys.toSet())
+        val useFilter = binding.switchUseFilter.isChecked
+
+        SPUtils.setChargingLocationFilter(filter)
+        SPUtils.saveUseFilter(useFilter)
+        mainActivity.useFilterValue = useFilter
+        chargingLocationRepository.setChargingLocationFilter(if (useFilter) filter else null)
+        mainActivity.filterWasApplied = true
+
+        navigateBack()
+    }
+
+    private fun showCurrentSelections() {
+        if (view == null) return
+        // The repository holds no filter while it is switched off; the stored one is shown then.
+        val plugTypes = (chargingLocationRepository.chargingLocationFilter.value ?: SPUtils.getChargingLocationFilter())
+            ?.plugTypes ?: emptySet()
+        plugTypeCheckBoxes.forEach { (plugType, checkBox) ->
+            checkBox.isChecked = plugType in plugTypes
+        }
+        binding.switchUseFilter.isChecked = (activity as? MainActivity)?.useFilterValue ?: SPUtils.loadUseFilter()
+    }
+
+    private fun navigateBack() {
+        (activity as MainActivity).navigateToFragment(
+            NavUtil.lastVisibleFragmentBeforeFilter ?: MainActivity.MainFragmentType.MAP
+        )
+    }
+
+    private fun getPlugTypeName(plugType: ConnectorPlugType): Int = when (plugType) {
+        ConnectorPlugType.Type2Connector -> R.string.filter_plug_type2connector
+        ConnectorPlugType.Type2Outlet -> R.string.filter_plug_type2outlet
+        ConnectorPlugType.Chademo -> R.string.filter_plug_chademo
+        ConnectorPlugType.Schuko -> R.string.filter_plug_schuko
+        ConnectorPlugType.Combo -> R.string.filter_plug_combo
+        ConnectorPlugType.Unknown -> R.string.filter_plug_unknown
+    }
+}

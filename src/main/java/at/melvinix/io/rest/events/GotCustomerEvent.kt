@@ -1,0 +1,3 @@
+package at.melvinix.io.rest.events
+
+class GotCustomerEvent

@@ -1,0 +1,5 @@
+package at.melvinix.notifications
+
+enum class Channel(val id: String) {
+    GENERAL("general")
+}

@@ -1,0 +1,49 @@
+package at.melvinix
+
+import android.Manifest
+import at.melvinix.stub.BackendStub
+import at.melvinix.util.SPUtils
+import de.greenrobot.event.EventBus
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Base of the app's tests: the backend stand-in runs on a free port and the app's base-URL setting
+ * points at it.
+ */
+abstract class AppTest {
+    lateinit var backend: BackendStub
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun startBackend() {
+        EventBus.getDefault().removeAllStickyEvents()
+        backend = BackendStub().apply { start() }
+        SPUtils.setBaseUrl(backend.baseUrl)
+    }
+
+    @After
+    fun stopBackend() {
+        controllers.forEach { EventBus.getDefault().takeIf { bus -> bus.isRegistered(it.get()) }?.unregister(it.get()) }
+        backend.stop()
+        SmatricsApplication.getComponent().unregister()
+    }
+
+    /** The state after a finished onboarding: both permissions granted, every page shown. */
+    fun skipOnboarding() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        SPUtils.setConsentOnboardingShown(true)
+    }
+
+    fun launchMain(intent: android.content.Intent? = null): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controllers += controller
+        return controller.get()
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Places SDK's FetchPlaceResponse, not the real library.
+package com.google.android.libraries.places.api.net
+
+import com.google.android.libraries.places.api.model.Place
+
+class FetchPlaceResponse internal constructor(
+    val place: Place,
+)

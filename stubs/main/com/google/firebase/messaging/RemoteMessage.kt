@@ -1,0 +1,13 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging), not the real library.
+package com.google.firebase.messaging
+
+class RemoteMessage @JvmOverloads constructor(
+    val data: Map<String, String> = emptyMap(),
+    val notification: Notification? = null,
+) {
+
+    class Notification(
+        val title: String?,
+        val body: String?,
+    )
+}
