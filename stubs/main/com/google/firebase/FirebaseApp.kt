@@ -6,22 +6,14 @@ import android.content.Context
 class FirebaseApp private constructor(val applicationContext: Context) {
 
     companion object {
-        @Volatile
         private var defaultApp: FirebaseApp? = null
 
-        /**
-         * Called again with another application (a new process, or a new test application), it
-         * replaces the kept context.
-         */
         @JvmStatic
-        fun initializeApp(context: Context): FirebaseApp? = synchronized(this) {
-            val applicationContext = context.applicationContext ?: context
-            defaultApp?.takeIf { it.applicationContext === applicationContext }
-                ?: FirebaseApp(applicationContext).also { defaultApp = it }
-        }
+        fun initializeApp(context: Context): FirebaseApp? =
+            FirebaseApp(context.applicationContext).also { defaultApp = it }
 
         @JvmStatic
         fun getInstance(): FirebaseApp = defaultApp
-            ?: throw IllegalStateException("Default FirebaseApp is not initialized in this process. Call FirebaseApp.initializeApp(Context) first.")
+            ?: throw IllegalStateException("Default FirebaseApp is not initialized in this process.")
     }
 }
