@@ -2,6 +2,7 @@ package at.melvinix
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -19,6 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import retrofit2.HttpException
 import timber.log.Timber
@@ -92,9 +96,12 @@ class LoginActivity : BaseActivity() {
             if (isDestroyed) return@performTokenRequest
             setLoading(false)
             if (response != null) {
-                val authState = AuthState(authorizationManager.serviceConfiguration)
-                authState.update(response, ex)
-                authorizationManager.authState = authState
+                // A refresh request needs the configuration and client id of an authorization response.
+                val authRequest = AuthorizationRequest.Builder(
+                    authorizationManager.serviceConfiguration, authorizationManager.clientId,
+                    ResponseTypeValues.CODE, Uri.parse("at.melvinix:/oauth2redirect")
+                ).build()
+                authorizationManager.authState = AuthState(AuthorizationResponse.Builder(authRequest).build(), response, ex)
                 EventBus.getDefault().post(GetCustomerEvent())
                 Toast.makeText(this, R.string.screens_login_success, Toast.LENGTH_SHORT).show()
                 if (intent.getBooleanExtra(EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN, false)) {

@@ -1168,7 +1168,8 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
 
     // A null or empty email is treated as not logged in.
     if (email != null && email.isNotEmpty()) {
-      menu.binding.llLogin.visibility = View.GONE
+      menu.binding.btnLogin.setText(R.string.logout)
+      menu.binding.btnRegister.visibility = View.GONE
     } else {
       // Not logged in:
       menu.binding.llLogin.visibility = View.VISIBLE
