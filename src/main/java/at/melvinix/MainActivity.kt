@@ -731,7 +731,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       // Not logged in:
       val loginIntent = Intent(this, LoginActivity::class.java)
       loginIntent.putExtra("EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN", true)
-      startActivity(loginIntent)
+      startActivityForResult(loginIntent, RC_BARCODE_CAPTURE)
     } else {
       val i = Intent(this, BarcodeCaptureActivity::class.java)
       i.putExtra("EXTRA_AUTO_FOCUS", true)
