@@ -272,7 +272,7 @@ class BackendStub(port: Int = 0) {
     private fun rates(account: Account, evseId: String, seconds: Long, wh: Long): List<Pair<String, Int>> {
         val kw = powerKw(evseId)
         val range = account.customer.getValue("chargeRanges").jsonArray.map { it.jsonObject }
-            .firstOrNull { it.getValue("fromKw").jsonPrimitive.double <= kw && kw <= it.getValue("toKw").jsonPrimitive.double }
+            .lastOrNull { it.getValue("fromKw").jsonPrimitive.double <= kw && kw <= it.getValue("toKw").jsonPrimitive.double }
         fun price(name: String) = range?.get(name)?.jsonPrimitive?.doubleOrNull ?: 0.0
         return listOf(
             "Tariff.ChargeEvent" to (price("priceChargeEvent") * 100).roundToInt(),
