@@ -5,11 +5,14 @@ import at.melvinix.stub.BackendStub
 import at.melvinix.util.SPUtils
 import de.greenrobot.event.EventBus
 import org.junit.After
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Base of the app's tests: the backend stand-in runs on a free port and the app's base-URL setting
@@ -46,4 +49,10 @@ abstract class AppTest {
         controllers += controller
         return controller.get()
     }
+}
+
+/** Runs the main looper and its clock until cond holds, for at most about 10 s. */
+fun waitFor(cond: () -> Boolean) {
+    repeat(200) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); if (cond()) return; Thread.sleep(50) }
+    fail()
 }

@@ -19,11 +19,6 @@ import org.robolectric.shadows.*
 val comp get() = SmatricsApplication.getComponent()
 const val E1 = "AT*SMA*E1003"
 
-fun waitFor(c: () -> Boolean) {
-    repeat(200) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); if (c()) return; Thread.sleep(50) }
-    fail()
-}
-
 fun login(i: Intent? = null) = Robolectric.buildActivity(LoginActivity::class.java, i).setup().get().apply {
     findViewById<EditText>(R.id.et_email)!!.setText("driver@example.com")
     findViewById<EditText>(R.id.et_password)!!.setText("secret")

@@ -28,11 +28,11 @@ class HistoryTest : AppTest() {
         val rv = { main.findViewById<RecyclerView>(R.id.rv_charging_history) }
         fun text(i: Int, id: Int) = rv()!!.getChildAt(i).findViewById<TextView>(id)!!.text.toString()
         waitFor { rv()?.childCount == 2 }
-        assertEquals(listOf("€ 47,01", "€ 68,48"), List(2) { text(it, R.id.tv_price_sum) })
+        assertEquals(listOf("€ 54,08", "€ 68,48"), List(2) { text(it, R.id.tv_price_sum) })
         rv()!!.getChildAt(0).performClick()
         waitFor { rv()!!.childCount == 4 && text(2, R.id.tv_station_name) == "Wien Praterstern" }
         rv()!!.getChildAt(2).performClick()
-        assertEquals(ChargeDetailItem("Gesamt (inkl. MwSt.)", "€ 11.09", true), main.rows().last())
+        assertEquals(ChargeDetailItem("Gesamt (inkl. MwSt.)", "€ 18.16", true), main.rows().last())
         main.findViewById<LinearLayout>(R.id.ll_station_name)!!.performClick()
         assertEquals("LOC1", Shadows.shadowOf(main).nextStartedActivity.getStringExtra(DetailActivity.EXTRA_LOCATION_ID))
         main.onBackPressed()

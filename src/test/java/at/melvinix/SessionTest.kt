@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowWebView
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : AppTest() {
 
-    private fun poll(cond: () -> Boolean) {
-        repeat(200) { ShadowLooper.idleMainLooper(); if (cond()) return; Thread.sleep(50) }
-        assertTrue(cond())
-    }
-
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)!!
 
     private fun main() = skipOnboarding().let { launchMain() }
@@ -53,7 +48,7 @@ class SessionTest : AppTest() {
     private fun LoginActivity.submit(password: String = "secret") {
         v<EditText>(R.id.et_password).setText(password)
         v<View>(R.id.btn_login_submit).performClick()
-        poll { isFinishing || v<View>(R.id.tv_login_error).visibility == View.VISIBLE }
+        waitFor { isFinishing || v<View>(R.id.tv_login_error).visibility == View.VISIBLE }
     }
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -66,7 +61,7 @@ class SessionTest : AppTest() {
         login.submit("wrong")
         assertEquals(login.getString(R.string.screens_login_error_wrong_password), login.v<TextView>(R.id.tv_login_error).text.toString())
         login.submit()
-        poll { menu.btnHomeCharging.visibility == View.VISIBLE }
+        waitFor { menu.btnHomeCharging.visibility == View.VISIBLE }
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(menu.btnProfile, menu.btnCharge, menu.btnRegister).map { it.visibility })
         menu.btnLogin.performClick()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -75,7 +70,7 @@ class SessionTest : AppTest() {
         assertEquals("Anmelden", menu.btnLogin.text.toString())
         assertEquals(listOf(View.GONE, View.GONE), listOf(menu.btnProfile, menu.btnHomeCharging).map { it.visibility })
         open(main, menu.btnRegister, "neu@example.com").submit()
-        poll { main.loggedInCustomer?.email == "neu@example.com" }
+        waitFor { main.loggedInCustomer?.email == "neu@example.com" }
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(menu.btnCharge, menu.btnHomeCharging).map { it.visibility })
     }
 
@@ -83,24 +78,24 @@ class SessionTest : AppTest() {
     fun retryAfterNoConnectionReloads() {
         backend.stop()
         val main = main()
-        poll { EventBus.getDefault().getStickyEvent(NoConnectionEvent::class.java) != null }
+        waitFor { EventBus.getDefault().getStickyEvent(NoConnectionEvent::class.java) != null }
         runBlocking { main.operatorRepository.getAllOperatorsWithChildOperators() }
-        poll { main.noConnectionSnackbar != null }
+        waitFor { main.noConnectionSnackbar != null }
         restartBackend()
         main.noConnectionSnackbar!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         val spinner = main.v<View>(R.id.progress_spinner)
         assertEquals(View.VISIBLE, spinner.visibility)
-        poll { SPUtils.getReducedLocationsLoadDone() && spinner.visibility == View.GONE }
+        waitFor { SPUtils.getReducedLocationsLoadDone() && spinner.visibility == View.GONE }
         assertTrue(EventBus.getDefault().getStickyEvent(OperatorsChangeEvent::class.java) != null)
         EventBus.getDefault().post(OperatorsChangeEvent())
         assertEquals(View.VISIBLE, spinner.visibility)
-        poll { spinner.visibility == View.GONE }
+        waitFor { spinner.visibility == View.GONE }
     }
 
     @Test
     fun debugDialogRefreshesAndCopiesToken() {
         val main = main()
-        poll { SPUtils.getReducedLocationsLoadDone() && main.firebaseToken != null }
+        waitFor { SPUtils.getReducedLocationsLoadDone() && main.firebaseToken != null }
         val token = main.firebaseToken
         main.firebaseToken = null
         val logo = main.v<View>(R.id.toolbar_logo)
@@ -109,7 +104,7 @@ class SessionTest : AppTest() {
         assertEquals("Letzte Aktualisierung: Nie", "${shadowOf(dialog()).title}: ${shadowOf(dialog()).message}")
         assertEquals(View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        poll { shadowOf(dialog()).message.endsWith("– 13 Ladepunkte") }
+        waitFor { shadowOf(dialog()).message.endsWith("– 13 Ladepunkte") }
         assertTrue(EventBus.getDefault().getStickyEvent(OperatorsChangeEvent::class.java) != null)
         main.firebaseToken = token
         repeat(10) { logo.performClick() }
@@ -123,13 +118,13 @@ class SessionTest : AppTest() {
     fun webDialogSendsFreshTokenAndLogsOutOnInvalidGrant() {
         val main = main()
         open(main, main.menu.binding.btnLogin, "driver@example.com").submit()
-        poll { main.loggedInCustomer != null }
+        waitFor { main.loggedInCustomer != null }
         fun show(): ShadowWebView {
             val dialog = WebDialogFragment.getInstance("Konto", backend.baseUrl + "web/account", true)
             dialog.show(main.supportFragmentManager, null)
-            poll { dialog.view != null }
+            waitFor { dialog.view != null }
             val web = shadowOf(dialog.view!!.findViewById<WebView>(R.id.webview)!!)
-            poll { web.lastLoadedUrl != null }
+            waitFor { web.lastLoadedUrl != null }
             dialog.dismiss()
             return web
         }
@@ -139,11 +134,11 @@ class SessionTest : AppTest() {
         assertNotEquals(old, token)
         assertEquals(backend.baseUrl + "web/account" to "Bearer $token", web.lastLoadedUrl to web.lastAdditionalHttpHeaders["Authorization"])
         main.loggedInCustomer = null
-        poll { main.loggedInCustomer != null && main.authorizationManager.authState!!.accessToken != token }
+        waitFor { main.loggedInCustomer != null && main.authorizationManager.authState!!.accessToken != token }
         backend.stop()
         restartBackend()
         show()
-        poll { main.menu.binding.btnLogin.text.toString() == "Anmelden" }
+        waitFor { main.menu.binding.btnLogin.text.toString() == "Anmelden" }
         assertEquals(null, main.authorizationManager.authState)
     }
 }

@@ -25,18 +25,13 @@ class StationsTest : AppTest() {
         skipOnboarding()
         a = launchMain()
         map = a.supportFragmentManager.findFragmentByTag("MAP") as StationMapFragment
-        until { map.shownLocations.size == 6 }
-    }
-
-    fun until(c: () -> Boolean) {
-        repeat(200) { ShadowLooper.idleMainLooper(50, MILLISECONDS); if (c()) return; Thread.sleep(20) }
-        fail()
+        waitFor { map.shownLocations.size == 6 }
     }
 
     fun <T : View> view(tag: String, id: Int): T = ShadowLooper.idleMainLooper().let { a.supportFragmentManager }.findFragmentByTag(tag)!!.requireView().findViewById<T>(id)!!
 
     fun rows(tag: String, id: Int, n: Int): RecyclerView = view<RecyclerView>(tag, id).also { rv ->
-        until { rv.adapter!!.itemCount == n }
+        waitFor { rv.adapter!!.itemCount == n }
         rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
     }
 
@@ -59,12 +54,12 @@ class StationsTest : AppTest() {
         box(Chademo.ordinal).isChecked = true
         view<SwitchCompat>("FILTER", R.id.switch_use_filter).isChecked = true
         view<View>("FILTER", R.id.btn_filter_apply).performClick()
-        until { map.isVisible }
+        waitFor { map.isVisible }
         assertEquals(listOf("LOC1", "LOC5"), map.shownLocations.map { it.id }.sorted())
         view<View>("MAP", R.id.btn_station_filter).performClick()
         box(Schuko.ordinal).isChecked = true
         a.onBackPressed()
-        until { map.isVisible }
+        waitFor { map.isVisible }
         assertFalse(box(Schuko.ordinal).isChecked)
         assertEquals(2, map.shownLocations.size)
     }
@@ -82,11 +77,11 @@ class StationsTest : AppTest() {
         search("xyz", 0)
         search("Unbekannt", 1).getChildAt(0).performClick()
         assertEquals(LocationSearchResult.Loading, repo.selectedLocationFlow.value)
-        until { repo.selectedLocationFlow.value == LocationSearchResult.Error }
+        waitFor { repo.selectedLocationFlow.value == LocationSearchResult.Error }
         assertNull(a.getLocation())
         view<View>("MAP", R.id.tv_station_search).performClick()
         search("Graz", 1).getChildAt(0).performClick()
-        until { repo.selectedLocationFlow.value == LocationSearchResult.Success(Coordinates(47.07085, 15.43820)) }
+        waitFor { repo.selectedLocationFlow.value == LocationSearchResult.Success(Coordinates(47.07085, 15.43820)) }
         assertEquals(47.07085, a.getLocation()!!.latitude, 1e-6)
         assertTrue(a.isUseSearchLocation)
     }
