@@ -17,21 +17,21 @@ class HistoryTest : AppTest() {
     private fun MainActivity.rows() = (findViewById<ListView>(R.id.lv_charge_details)!!.adapter as ChargeDetailListAdapter)
         .let { a -> List(a.count) { a.getItem(it) } }
 
-    private fun item(n: String?, e: String?, vararg r: RateResult) =
-        ChargingHistoryItemFromNetwork(n, e, null, HistoryEvent("2024-03-05T10:00:00Z", 3900, 12345), null, r.toList(), 0.0, 12.5)
+    private fun item(name: String?, evseId: String?, vararg rates: RateResult) =
+        ChargingHistoryItemFromNetwork(name, evseId, null, HistoryEvent("2024-03-05T10:00:00Z", 3900, 12345), null, rates.toList(), 0.0, 12.5)
 
     @Test
     fun historyByMonth() {
         skipOnboarding(); login()
         val main = launchMain()
         main.menu.binding.btnCharge.performClick()
-        val rv = { main.findViewById<RecyclerView>(R.id.rv_charging_history) }
-        fun text(i: Int, id: Int) = rv()!!.getChildAt(i).findViewById<TextView>(id)!!.text.toString()
-        waitFor { rv()?.childCount == 2 }
+        val list = { main.findViewById<RecyclerView>(R.id.rv_charging_history) }
+        fun text(i: Int, id: Int) = list()!!.getChildAt(i).findViewById<TextView>(id)!!.text.toString()
+        waitFor { list()?.childCount == 2 }
         assertEquals(listOf("€ 54,08", "€ 68,48"), List(2) { text(it, R.id.tv_price_sum) })
-        rv()!!.getChildAt(0).performClick()
-        waitFor { rv()!!.childCount == 4 && text(2, R.id.tv_station_name) == "Wien Praterstern" }
-        rv()!!.getChildAt(2).performClick()
+        list()!!.getChildAt(0).performClick()
+        waitFor { list()!!.childCount == 4 && text(2, R.id.tv_station_name) == "Wien Praterstern" }
+        list()!!.getChildAt(2).performClick()
         assertEquals(ChargeDetailItem("Gesamt (inkl. MwSt.)", "€ 18.16", true), main.rows().last())
         main.findViewById<LinearLayout>(R.id.ll_station_name)!!.performClick()
         assertEquals("LOC1", Shadows.shadowOf(main).nextStartedActivity.getStringExtra(DetailActivity.EXTRA_LOCATION_ID))
@@ -55,7 +55,7 @@ class HistoryTest : AppTest() {
     @Test
     fun expandAsksForNamelessIds() {
         var ids = listOf<String>()
-        val adapter = HistoryAdapter(comp.context, listOf(HistoryAdapter.Month(YearMonth.now(),
+        val adapter = HistoryAdapter(component.context, listOf(HistoryAdapter.Month(YearMonth.now(),
             listOf(item(null, "A"), item(null, "A"), item("X", "B"), item(null, null), item("", "C")))))
         adapter.getEvseName = { _, l -> ids = l }
         adapter.onParentExpanded(0)

@@ -37,45 +37,45 @@ fun AppTest.signIn(email: String): MainActivity {
 class HomeChargingTest : AppTest() {
     @Test
     fun homeCharging() {
-        val a = signIn("fleet@example.com")
-        val fm = a.supportFragmentManager
-        a.menu.binding.btnHomeCharging.tap()
-        val b = (fm.findFragmentByTag("HOME_CHARGING") as HomeChargingFragment).binding
-        fun loaded() = !b.rlError.isVisible && b.svContentLoadingFinished.isVisible
-        fun shown() = listOf(b.btnCurrentPriceEdit, b.btnFuturePriceExistingEdit).map { "${it.text}".removeSuffix(" €/kWh") } +
-            b.lvHistory.run { (0 until count).map { (adapter.getItem(it) as HomeChargingPriceItem).id } }
+        val main = signIn("fleet@example.com")
+        val fm = main.supportFragmentManager
+        main.menu.binding.btnHomeCharging.tap()
+        val screen = (fm.findFragmentByTag("HOME_CHARGING") as HomeChargingFragment).binding
+        fun loaded() = !screen.rlError.isVisible && screen.svContentLoadingFinished.isVisible
+        fun shown() = listOf(screen.btnCurrentPriceEdit, screen.btnFuturePriceExistingEdit).map { "${it.text}".removeSuffix(" €/kWh") } +
+            screen.lvHistory.run { (0 until count).map { (adapter.getItem(it) as HomeChargingPriceItem).id } }
         waitFor(::loaded)
         assertEquals(listOf("24,8", "26,76", 1), shown())
-        a.authorizationManager.run {
+        main.authorizationManager.run {
             val auth = authState
             clearAuthState()
-            b.btnRetry.performClick()
-            waitFor { b.rlError.isVisible }
+            screen.btnRetry.performClick()
+            waitFor { screen.rlError.isVisible }
             authState = auth
         }
-        b.btnRetry.performClick()
+        screen.btnRetry.performClick()
         waitFor(::loaded)
-        fun add() = b.btnFuturePriceMissingAdd.tap().let { (fm.fragments.last() as HomeChargingSubmitNewPriceDialogFragment).action }
+        fun add() = screen.btnFuturePriceMissingAdd.tap().let { (fm.fragments.last() as HomeChargingSubmitNewPriceDialogFragment).action }
         assertEquals(NewEntry(LocalDate.now()), add())
-        val d = LayoutHomeChargingSubmitNewPriceBinding.bind(fm.fragments.last().requireView())
+        val dialog = LayoutHomeChargingSubmitNewPriceBinding.bind(fm.fragments.last().requireView())
         fun pick(size: Long) {
             val uri = Uri.parse("content://d/$size")
-            shadowOf(a.contentResolver).run {
+            shadowOf(main.contentResolver).run {
                 setCursor(uri, RoboCursor().apply { setColumnNames(listOf(SIZE)); setResults(arrayOf(arrayOf(size))) })
                 registerInputStream(uri, "x".byteInputStream())
             }
-            d.btnDocumentChoose.performClick()
-            shadowOf(a).run { receiveResult(nextStartedActivityForResult.intent, -1, android.content.Intent().setData(uri)) }
+            dialog.btnDocumentChoose.performClick()
+            shadowOf(main).run { receiveResult(nextStartedActivityForResult.intent, -1, android.content.Intent().setData(uri)) }
             ShadowLooper.idleMainLooper()
         }
         pick(5L * 1024 * 1024 + 1)
         assertEquals("Das Dokument ist größer als 5 MB.", ShadowToast.getTextOfLatestToast())
         pick(100)
-        d.btnStartDateChoose.tap()
+        dialog.btnStartDateChoose.tap()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(-1).tap()
-        assertEquals(listOf(false, false, true), listOf("0,5", "101", "12,5").map { d.etPrice.setText(it); d.btnSubmit.isEnabled })
-        d.btnSubmit.performClick()
-        waitFor { d.rlSuccess.isVisible && shown()[0] == "12,5" }
+        assertEquals(listOf(false, false, true), listOf("0,5", "101", "12,5").map { dialog.etPrice.setText(it); dialog.btnSubmit.isEnabled })
+        dialog.btnSubmit.performClick()
+        waitFor { dialog.rlSuccess.isVisible && shown()[0] == "12,5" }
         assertEquals(listOf("12,5", "26,76", 2, 1), shown())
         assertEquals(NewEntry(LocalDate.now().plusMonths(1)), add())
     }

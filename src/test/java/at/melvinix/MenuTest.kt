@@ -18,20 +18,20 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : AppTest() {
-    private val a by lazy { skipOnboarding(); launchMain() }
-    private val m by lazy { a.menu.binding }
+    private val main by lazy { skipOnboarding(); launchMain() }
+    private val menu by lazy { main.menu.binding }
 
     @Test
     fun menuNavigation() {
-        val items = listOf(m.btnMap to MAP, m.btnList to LIST, m.btnFav to FAVORITES, m.btnProfile to PROFILE,
-            m.btnCharge to CHARGING_HISTORY, m.btnHomeCharging to HOME_CHARGING, m.btnSettings to TRACKING)
-        val fm = a.supportFragmentManager
+        val items = listOf(menu.btnMap to MAP, menu.btnList to LIST, menu.btnFav to FAVORITES, menu.btnProfile to PROFILE,
+            menu.btnCharge to CHARGING_HISTORY, menu.btnHomeCharging to HOME_CHARGING, menu.btnSettings to TRACKING)
+        val fm = main.supportFragmentManager
         repeat(2) { round ->
             SPUtils.setTrackingConsentGranted(round == 1)
-            items.forEach { (v, type) ->
-                v.tap()
+            items.forEach { (button, type) ->
+                button.tap()
                 assertEquals(listOf(type.tag), fm.fragments.filter { it.isVisible }.map { it.tag })
-                assertEquals(v.id, a.activeMenuId)
+                assertEquals(button.id, main.activeMenuId)
             }
         }
         val tags = items.map { it.second.tag }
@@ -42,39 +42,39 @@ class MenuTest : AppTest() {
 
     @Test
     fun webPages() {
-        fun web() = a.requireViewById<WebView>(R.id.webview)
-        listOf(m.btnProducts, m.btnNews, m.btnLegend, m.btnHelp, m.btnContact, m.btnFeedback)
-            .zip("products news legend help imprint feedback".split(" ")).forEach { (v, page) ->
-                v.tap()
+        fun web() = main.requireViewById<WebView>(R.id.webview)
+        listOf(menu.btnProducts, menu.btnNews, menu.btnLegend, menu.btnHelp, menu.btnContact, menu.btnFeedback)
+            .zip("products news legend help imprint feedback".split(" ")).forEach { (button, page) ->
+                button.tap()
                 assertEquals("http://localhost:8080/web/$page", shadowOf(web()).lastLoadedUrl)
             }
-        val w = shadowOf(web())
+        val webView = shadowOf(web())
         for ((url, action) in listOf("mailto:a@b.at" to ACTION_VIEW, "tel:+431" to ACTION_DIAL)) {
-            w.webViewClient.shouldOverrideUrlLoading(web(), url)
-            assertEquals(action to url, shadowOf(a).nextStartedActivity.run { this.action to dataString })
+            webView.webViewClient.shouldOverrideUrlLoading(web(), url)
+            assertEquals(action to url, shadowOf(main).nextStartedActivity.run { this.action to dataString })
         }
-        shadowOf(a).clickMenuItem(R.id.action_refresh)
-        assertEquals(1, w.reloadInvocations)
-        shadowOf(a.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        w.downloadListener.onDownloadStart("http://x/a.pdf", "", "attachment; filename=\"d/Tarif.pdf\"", "application/pdf", 9)
-        val dm = shadowOf(a.getSystemService(DownloadManager::class.java))
-        waitFor { dm.requestCount == 1 }
-        assertEquals("Tarif.pdf", shadowOf(dm.getRequest(0)).title)
+        shadowOf(main).clickMenuItem(R.id.action_refresh)
+        assertEquals(1, webView.reloadInvocations)
+        shadowOf(main.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        webView.downloadListener.onDownloadStart("http://x/a.pdf", "", "attachment; filename=\"d/Tarif.pdf\"", "application/pdf", 9)
+        val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount == 1 }
+        assertEquals("Tarif.pdf", shadowOf(downloads.getRequest(0)).title)
     }
 
     @Test
     fun notifications() {
         SmatricsMessagingService().onMessageReceived(RemoteMessage(mapOf(), RemoteMessage.Notification("T", "B")))
-        assertNotNull(a.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
-        Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(a).nextStartedActivity).setup()
+        assertNotNull(main.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
+        Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { assertEquals("T" to "B", "$title" to "$message") }
     }
 
     @Test
     fun trackingConsent() {
         SPUtils.setTrackingConsentGranted(true)
-        m.btnSettings.tap()
-        a.requireViewById<android.widget.CompoundButton>(R.id.switch_tracking).run { assertTrue(isChecked); performClick() }
+        menu.btnSettings.tap()
+        main.requireViewById<android.widget.CompoundButton>(R.id.switch_tracking).run { assertTrue(isChecked); performClick() }
         assertFalse(SPUtils.getTrackingConsentGranted())
     }
 }

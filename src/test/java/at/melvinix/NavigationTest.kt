@@ -17,17 +17,17 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : AppTest() {
-    val made = mutableListOf<MainActivity>()
+    val launched = mutableListOf<MainActivity>()
 
     @Before
-    fun granted() = skipOnboarding()
+    fun grantPermissions() = skipOnboarding()
 
     @After
-    fun off() = made.forEach { EventBus.getDefault().unregister(it) }
+    fun unregisterLaunched() = launched.forEach { EventBus.getDefault().unregister(it) }
 
-    fun ctl() = Robolectric.buildActivity(MainActivity::class.java).setup().also { made += it.get() }
+    fun controller() = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it.get() }
 
-    fun shown(a: MainActivity, tag: String) = ShadowLooper.idleMainLooper().let { a.supportFragmentManager.findFragmentByTag(tag)!!.isVisible }
+    fun shown(main: MainActivity, tag: String) = ShadowLooper.idleMainLooper().let { main.supportFragmentManager.findFragmentByTag(tag)!!.isVisible }
 
     @Test
     fun shortcuts() {
@@ -35,51 +35,51 @@ class NavigationTest : AppTest() {
         assertTrue(shown(fav, "FAVORITES"))
         assertEquals(R.id.btn_fav, fav.activeMenuId)
         for (action in listOf("lastcharges", "scancharge")) {
-            val a = launchMain(Intent("android.intent.action.$action"))
-            assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            val main = launchMain(Intent("android.intent.action.$action"))
+            assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
     }
 
     @Test
     fun fragmentNameIntents() {
-        val c = ctl()
+        val mainController = controller()
         for ((name, tag) in listOf("FavoritesList" to "FAVORITES", "List" to "LIST", "ChargingHistory" to "CHARGING_HISTORY")) {
-            c.newIntent(MainActivity.createIntent(c.get(), name))
-            assertTrue(shown(c.get(), tag))
+            mainController.newIntent(MainActivity.createIntent(mainController.get(), name))
+            assertTrue(shown(mainController.get(), tag))
         }
     }
 
     @Test
     fun singleLocationMapBackAndHomeOpenDetail() {
-        val loc = runBlocking { SmatricsApplication.getComponent().b2cApi.getLocations() }.first()
-        val a = launchMain(MainActivity.createIntent(SmatricsApplication.getContext(), "Map", loc))
-        val map = a.supportFragmentManager.fragments.filterIsInstance<StationMapFragment>().single()
-        assertEquals(listOf(loc.id), map.shownLocations.map { it.id })
-        a.onBackPressed()
-        a.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
-        repeat(2) { assertEquals(loc.id, shadowOf(a).nextStartedActivity.getStringExtra(DetailActivity.EXTRA_LOCATION_ID)) }
+        val location = runBlocking { SmatricsApplication.getComponent().b2cApi.getLocations() }.first()
+        val main = launchMain(MainActivity.createIntent(SmatricsApplication.getContext(), "Map", location))
+        val map = main.supportFragmentManager.fragments.filterIsInstance<StationMapFragment>().single()
+        assertEquals(listOf(location.id), map.shownLocations.map { it.id })
+        main.onBackPressed()
+        main.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        repeat(2) { assertEquals(location.id, shadowOf(main).nextStartedActivity.getStringExtra(DetailActivity.EXTRA_LOCATION_ID)) }
     }
 
     @Test
     fun secondBackWithinWindowCloses() {
-        val a = launchMain()
-        a.onBackPressed()
+        val main = launchMain()
+        main.onBackPressed()
         assertEquals(1, ShadowToast.shownToastCount())
-        assertEquals(a.getString(R.string.close_app), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.message)!!.text)
-        assertFalse(a.isFinishing)
-        a.onBackPressed()
-        assertTrue(a.isFinishing)
+        assertEquals(main.getString(R.string.close_app), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.message)!!.text)
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
     fun recreationKeepsFlagsAndMenu() {
-        val c = ctl()
-        c.get().menu.binding.btnList.performClick()
-        c.get().isUseSearchLocation = true
+        val mainController = controller()
+        mainController.get().menu.binding.btnList.performClick()
+        mainController.get().isUseSearchLocation = true
         SPUtils.saveUseFilter(true)
-        c.recreate()
-        val a = c.get().also { made += it }
-        assertTrue(a.isUseSearchLocation && a.useFilterValue && a.requestingLocationUpdates)
-        assertEquals(R.id.btn_list, a.activeMenuId)
+        mainController.recreate()
+        val main = mainController.get().also { launched += it }
+        assertTrue(main.isUseSearchLocation && main.useFilterValue && main.requestingLocationUpdates)
+        assertEquals(R.id.btn_list, main.activeMenuId)
     }
 }
