@@ -26,7 +26,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter) {
         plugTypeCheckBoxes.clear()
         ConnectorPlugType.values().forEach { plugType ->
             val checkBox = CheckBox(requireContext()).apply {
-                setText(getPlugTypeName(plugType))
+                setText(plugType.nameRes)
             }
             binding.llFilterPlugTypes.addView(checkBox)
             plugTypeCheckBoxes[plugType] = checkBox
@@ -78,14 +78,5 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter) {
         (activity as MainActivity).navigateToFragment(
             NavUtil.lastVisibleFragmentBeforeFilter ?: MainActivity.MainFragmentType.MAP
         )
-    }
-
-    private fun getPlugTypeName(plugType: ConnectorPlugType): Int = when (plugType) {
-        ConnectorPlugType.Type2Connector -> R.string.filter_plug_type2connector
-        ConnectorPlugType.Type2Outlet -> R.string.filter_plug_type2outlet
-        ConnectorPlugType.Chademo -> R.string.filter_plug_chademo
-        ConnectorPlugType.Schuko -> R.string.filter_plug_schuko
-        ConnectorPlugType.Combo -> R.string.filter_plug_combo
-        ConnectorPlugType.Unknown -> R.string.filter_plug_unknown
     }
 }
