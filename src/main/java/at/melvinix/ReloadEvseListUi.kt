@@ -1,11 +1,17 @@
 package at.melvinix
 
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import at.melvinix.util.SPUtils
 
 /**
- * Reads the stored EVSE list again and shows its last update in the debug dialog.
+ * Loads the EVSE list again; the debug dialog shows its last update once the work is done.
  */
 internal fun reloadEvseListUi(activity: MainActivity) {
-    activity.getChargingLocationRepository().reload()
-    activity.setLastEvseListUpdateText(SPUtils.getLastEvseListUpdate() ?: "Nie")
+    activity.startReducedLocationsWork()
+    WorkManager.getInstance(activity).getWorkInfosForUniqueWorkLiveData("reducedLocations").observe(activity) { infos ->
+        if (infos.firstOrNull()?.state == WorkInfo.State.SUCCEEDED) {
+            activity.setLastEvseListUpdateText(SPUtils.getLastEvseListUpdate() ?: "Nie")
+        }
+    }
 }

@@ -19,9 +19,6 @@ class SmatricsApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        // A previous Application (as between Robolectric tests) leaves its EventBus subscribers
-        // behind otherwise.
-        instance?.component?.unregister()
         instance = this
         component = AppComponent(this)
         FirebaseApp.initializeApp(this)

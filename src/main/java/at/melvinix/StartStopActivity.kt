@@ -144,12 +144,8 @@ class StartStopActivity : BaseActivity() {
         }
     }
 
-    // The last range also takes the power equal to its upper bound.
-    private fun findChargeRange(powerKw: Double): ChargeRange? {
-        val ranges = customer?.chargeRanges ?: return null
-        return ranges.firstOrNull { powerKw >= it.fromKw && powerKw < it.toKw }
-            ?: ranges.maxByOrNull { it.toKw }?.takeIf { it.fromKw <= powerKw && powerKw == it.toKw }
-    }
+    private fun findChargeRange(powerKw: Double): ChargeRange? =
+        customer?.chargeRanges?.firstOrNull { powerKw >= it.fromKw && powerKw < it.toKw }
 
     private fun startCharging() {
         val id = evseId ?: return

@@ -1,6 +1,9 @@
 package at.melvinix
 
 import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import at.melvinix.stub.BackendStub
 import at.melvinix.util.SPUtils
 import de.greenrobot.event.EventBus
@@ -44,7 +47,16 @@ abstract class AppTest {
         SPUtils.setConsentOnboardingShown(true)
     }
 
-    fun launchMain(intent: android.content.Intent? = null): MainActivity {
+    /** Signs in through LoginActivity, as a user does, and waits for the customer. */
+    fun login(intent: Intent? = null, email: String = "driver@example.com"): LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().apply {
+            findViewById<TextView>(R.id.et_email)!!.text = email
+            findViewById<TextView>(R.id.et_password)!!.text = "secret"
+            findViewById<View>(R.id.btn_login_submit)!!.performClick()
+            waitFor { SmatricsApplication.getComponent().customerRepository.loggedInCustomerFlow.value != null }
+        }
+
+    fun launchMain(intent: Intent? = null): MainActivity {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         controllers += controller
         return controller.get()

@@ -19,17 +19,12 @@ import org.robolectric.shadows.*
 val component get() = SmatricsApplication.getComponent()
 const val FREE_EVSE_ID = "AT*SMA*E1003"
 
-fun login(i: Intent? = null) = Robolectric.buildActivity(LoginActivity::class.java, i).setup().get().apply {
-    findViewById<EditText>(R.id.et_email)!!.setText("driver@example.com")
-    findViewById<EditText>(R.id.et_password)!!.setText("secret")
-    findViewById<Button>(R.id.btn_login_submit)!!.performClick()
-    waitFor { component.customerRepository.loggedInCustomerFlow.value != null }
-    runBlocking { component.chargingLocationRepository.loadReducedLocations() }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class ChargingTest : AppTest() {
     private val repo get() = component.chargingProcessRepository
+
+    private fun loginWithStations(intent: Intent? = null) =
+        login(intent).also { runBlocking { component.chargingLocationRepository.loadReducedLocations() } }
 
     private fun startStop(id: String) =
         Robolectric.buildActivity(StartStopActivity::class.java, StartStopActivity.createStartIntent(component.context, id, true)).setup().get().binding
@@ -39,7 +34,7 @@ class ChargingTest : AppTest() {
 
     @Test
     fun currentChargeButton() {
-        skipOnboarding(); login()
+        skipOnboarding(); loginWithStations()
         runBlocking { repo.start(FREE_EVSE_ID) }
         val main = launchMain()
         val btn = main.menu.binding.btnCurrentCharge
@@ -60,7 +55,7 @@ class ChargingTest : AppTest() {
         main.onScanClick()
         val login = shadowMain.nextStartedActivityForResult
         assertEquals(MainActivity.RC_BARCODE_CAPTURE, login.requestCode)
-        val scan = shadowOf(login(login.intent)).nextStartedActivity
+        val scan = shadowOf(loginWithStations(login.intent)).nextStartedActivity
         assertNotEquals(0, scan.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         val scanner = Robolectric.buildActivity(BarcodeCaptureActivity::class.java, scan).setup().get()
         val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(FREE_EVSE_ID, com.google.zxing.BarcodeFormat.QR_CODE, 99, 99)
@@ -82,7 +77,7 @@ class ChargingTest : AppTest() {
 
     @Test
     fun startStopAndError() {
-        login()
+        loginWithStations()
         var screen = startStop(FREE_EVSE_ID)
         assertEquals("Wien Praterstern|AT-SMA-0001-2345|1.50 € + 0.69 €/kWh", "${screen.tvEvseName.text.lines()[0]}|${screen.tvCardNumber.text}|${screen.tvPriceSubtitle.text}")
         screen.btnStart.performClick()

@@ -24,11 +24,7 @@ fun View.tap() = performClick().also { ShadowLooper.idleMainLooper() }
 fun AppTest.signIn(email: String): MainActivity {
     skipOnboarding()
     val main = launchMain()
-    Robolectric.setupActivity(LoginActivity::class.java).run {
-        requireViewById<TextView>(R.id.et_email).text = email
-        requireViewById<TextView>(R.id.et_password).text = "secret"
-        requireViewById<View>(R.id.btn_login_submit).performClick()
-    }
+    login(email = email)
     waitFor { main.loggedInCustomer != null }
     return main
 }

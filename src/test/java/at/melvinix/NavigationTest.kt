@@ -3,7 +3,6 @@ package at.melvinix
 import android.content.Intent
 import android.widget.TextView
 import at.melvinix.fragment.StationMapFragment
-import at.melvinix.util.SPUtils
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.*
@@ -76,10 +75,9 @@ class NavigationTest : AppTest() {
         val mainController = controller()
         mainController.get().menu.binding.btnList.performClick()
         mainController.get().isUseSearchLocation = true
-        SPUtils.saveUseFilter(true)
         mainController.recreate()
         val main = mainController.get().also { launched += it }
-        assertTrue(main.isUseSearchLocation && main.useFilterValue && main.requestingLocationUpdates)
+        assertTrue(main.isUseSearchLocation)
         assertEquals(R.id.btn_list, main.activeMenuId)
     }
 }

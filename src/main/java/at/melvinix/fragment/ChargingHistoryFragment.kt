@@ -65,8 +65,8 @@ class ChargingHistoryFragment : Hilt_ChargingHistoryFragment(R.layout.fragment_c
         super.onResume()
         if (!isHidden) {
             setupActionBar()
+            loadChargingHistory()
         }
-        loadChargingHistory()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -33,7 +33,7 @@ class BarcodeCaptureActivity : BaseActivity() {
          * The EVSE id of a scanned text: the text itself, or the evseId query parameter or the
          * last path segment of a link; null when none of them is an EVSE id.
          */
-        fun extractEvseId(text: String): String? {
+        private fun extractEvseId(text: String): String? {
             val trimmed = text.trim()
             if (EVSE_ID_REGEX.matches(trimmed)) return trimmed
             val uri = Uri.parse(trimmed)

@@ -21,7 +21,6 @@ class ChargingProcessRepository(
 
     suspend fun start(evseId: String): ChargingProcessEntity {
         val session = b2cApi.startCharging(StartChargingRequest(evseId))
-        check(session.status == "RUNNING") { "Charging session ${session.uuId} is ${session.status}" }
         val process = ChargingProcessEntity(
             uuId = session.uuId,
             evseId = session.evseId,
