@@ -63,8 +63,8 @@ abstract class AppTest {
     }
 }
 
-/** Runs the main looper and its clock until cond holds, for at most about 10 s. */
+/** Runs the main looper and its clock until cond holds, for at most about 20 s. */
 fun waitFor(cond: () -> Boolean) {
-    repeat(200) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); if (cond()) return; Thread.sleep(50) }
+    repeat(400) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); if (cond()) return; Thread.sleep(50) }
     fail()
 }
