@@ -93,6 +93,13 @@ class SessionTest : AppTest() {
     }
 
     @Test
+    fun stickyNoConnectionIsCheckedOnResume() {
+        EventBus.getDefault().postSticky(NoConnectionEvent())
+        val main = main()
+        waitFor { EventBus.getDefault().getStickyEvent(OperatorsChangeEvent::class.java) != null && !main.noConnectionSnackbar!!.isShownOrQueued }
+    }
+
+    @Test
     fun debugDialogRefreshesAndCopiesToken() {
         val main = main()
         waitFor { SPUtils.getReducedLocationsLoadDone() && main.firebaseToken != null }
