@@ -71,6 +71,18 @@ class MenuTest : AppTest() {
     }
 
     @Test
+    fun onboardingAsksForNotifications() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java,
+            OnboardingActivity.newIntent(RuntimeEnvironment.getApplication(), false, true, false)).setup().get()
+        repeat(2) { onboarding.requireViewById<android.view.View>(R.id.btn_continue).tap() }
+        shadowOf(onboarding.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val request = shadowOf(onboarding).lastRequestedPermission
+        onboarding.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        assertNotNull(onboarding.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
+        assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
     fun trackingConsent() {
         SPUtils.setTrackingConsentGranted(true)
         menu.btnSettings.tap()
