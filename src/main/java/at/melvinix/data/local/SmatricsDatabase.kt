@@ -30,7 +30,7 @@ class SmatricsDatabase(context: Context) : SQLiteOpenHelper(context, "smatrics.d
         )
         db.execSQL(
             "CREATE TABLE evse (evse_id TEXT PRIMARY KEY, location_id TEXT NOT NULL, status TEXT NOT NULL, " +
-                "standard TEXT NOT NULL, format TEXT NOT NULL, power_kw REAL NOT NULL, remote_start_allowed INTEGER NOT NULL)"
+                "standard TEXT NOT NULL, format TEXT NOT NULL, power_kw REAL NOT NULL)"
         )
         db.execSQL("CREATE INDEX evse_location_id ON evse (location_id)")
         db.execSQL(
@@ -82,7 +82,6 @@ class SmatricsDatabase(context: Context) : SQLiteOpenHelper(context, "smatrics.d
                         put("standard", evse.connector.standard)
                         put("format", evse.connector.format)
                         put("power_kw", evse.connector.powerKw)
-                        put("remote_start_allowed", evse.remoteStartAllowed)
                     })
                 }
             }
@@ -183,8 +182,7 @@ class SmatricsDatabase(context: Context) : SQLiteOpenHelper(context, "smatrics.d
                     status = EvseStatus.valueOf(c.text("status")),
                     standard = c.text("standard"),
                     format = c.text("format"),
-                    powerKw = c.getDouble(c.getColumnIndexOrThrow("power_kw")),
-                    remoteStartAllowed = c.flag("remote_start_allowed")
+                    powerKw = c.getDouble(c.getColumnIndexOrThrow("power_kw"))
                 )
             }.toList()
         }

@@ -6,6 +6,5 @@ import kotlinx.serialization.Serializable
 data class B2CEvse(
     val evseId: String,
     val status: EvseStatus,
-    val connector: Connector,
-    val remoteStartAllowed: Boolean = true
+    val connector: Connector
 )

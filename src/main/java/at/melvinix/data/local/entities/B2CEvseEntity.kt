@@ -10,14 +10,12 @@ data class B2CEvseEntity(
 	val status: EvseStatus,
 	val standard: String,
 	val format: String,
-	val powerKw: Double,
-	val remoteStartAllowed: Boolean
+	val powerKw: Double
 ) {
 	
 	fun toDomain() = B2CEvse(
 		evseId = evseId,
 		status = status,
-		connector = Connector(standard, format, powerKw),
-		remoteStartAllowed = remoteStartAllowed
+		connector = Connector(standard, format, powerKw)
 	)
 }

@@ -9,6 +9,5 @@ data class ChargingSession(
     val startTime: String,
     val cardNumber: String? = null,
     val status: String,
-    val energyWh: Long,
     val priceCents: Long
 )

@@ -5,6 +5,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class EvseStatusResponse(
-    val evseId: String,
     val status: EvseStatus
 )
