@@ -45,10 +45,10 @@ class AppComponent(val context: Context) :
 
     private val okHttpClient: OkHttpClient by lazy { NetworkModule.createOkHttpClient(authorizationManager) }
 
-    val b2cApi: B2CApi by lazy { NetworkModule.createB2CApi(SPUtils.getBaseUrl(), okHttpClient, json) }
+    val b2cApi: B2CApi by lazy { NetworkModule.createApi(B2CApi::class.java, SPUtils.getBaseUrl(), okHttpClient, json) }
 
     val poiChargingHistoryApi: PoiChargingHistoryApi by lazy {
-        NetworkModule.createPoiChargingHistoryApi(SPUtils.getBaseUrl(), okHttpClient, json)
+        NetworkModule.createApi(PoiChargingHistoryApi::class.java, SPUtils.getBaseUrl(), okHttpClient, json)
     }
 
     val smatricsDatabase: SmatricsDatabase by lazy { SmatricsDatabase(context) }
@@ -117,7 +117,7 @@ class AppComponent(val context: Context) :
         fragment.authorizationManager = authorizationManager
     }
 
-    private fun injectBaseFragment(fragment: BaseFragment) {
+    fun injectBaseFragment(fragment: BaseFragment) {
         fragment.customerRepository = customerRepository
         fragment.chargingProcessRepository = chargingProcessRepository
         fragment.chargingLocationRepository = chargingLocationRepository

@@ -57,7 +57,6 @@ class DetailActivity : BaseActivity() {
     }
 
     private fun showFavorite(favorite: Boolean) {
-        binding.ivDetailFavorite.isSelected = favorite
         binding.ivDetailFavorite.setImageResource(
             if (favorite) android.R.drawable.btn_star_big_on else android.R.drawable.btn_star_big_off
         )
@@ -68,8 +67,8 @@ class DetailActivity : BaseActivity() {
         // A second charge cannot be started while one runs at another EVSE.
         if (currentCharge != null && currentCharge.evseId != evse.evseId) {
             AlertDialog.Builder(this)
-                .setTitle(R.string.screens_error_title)
-                .setMessage(R.string.screens_start_stop_other_charge_running)
+                .setTitle(R.string.dialog_title_error)
+                .setMessage(R.string.error_start_charge_cause_current_charge)
                 .setNeutralButton(R.string.screens_ok, null)
                 .show()
             return

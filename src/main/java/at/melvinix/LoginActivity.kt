@@ -47,8 +47,8 @@ class LoginActivity : BaseActivity() {
 
         register = intent.getBooleanExtra(EXTRA_REGISTER, false)
         if (register) {
-            binding.tvLoginTitle.setText(R.string.screens_register_title)
-            binding.btnLoginSubmit.setText(R.string.screens_register_button)
+            binding.tvLoginTitle.setText(R.string.menu_register)
+            binding.btnLoginSubmit.setText(R.string.menu_register)
         }
         binding.btnLoginSubmit.setOnClickListener { submit() }
     }

@@ -227,7 +227,7 @@ class StartStopActivity : BaseActivity() {
 
     private fun showError(@StringRes message: Int) {
         AlertDialog.Builder(this)
-            .setTitle(R.string.screens_error_title)
+            .setTitle(R.string.dialog_title_error)
             .setMessage(message)
             .setNeutralButton(R.string.screens_ok, null)
             .show()

@@ -23,15 +23,6 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Fragments without a Hilt_ base class get the shared repositories here.
-        val component = SmatricsApplication.getComponent()
-        if (!::customerRepository.isInitialized) {
-            customerRepository = component.customerRepository
-        }
-        if (!::chargingProcessRepository.isInitialized) {
-            chargingProcessRepository = component.chargingProcessRepository
-        }
-        if (!::chargingLocationRepository.isInitialized) {
-            chargingLocationRepository = component.chargingLocationRepository
-        }
+        SmatricsApplication.getComponent().injectBaseFragment(this)
     }
 }

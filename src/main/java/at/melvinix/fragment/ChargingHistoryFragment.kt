@@ -2,13 +2,11 @@ package at.melvinix.fragment
 
 import android.os.Bundle
 import android.view.View
-
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-
 import at.melvinix.MainActivity
 import at.melvinix.R
 import at.melvinix.data.network.b2c.B2CApi
@@ -18,20 +16,15 @@ import at.melvinix.databinding.FragmentChargingHistoryBinding
 import at.melvinix.domain.models.Customer
 import at.melvinix.history.HistoryAdapter
 import at.melvinix.util.viewBinding
-
 import dagger.hilt.android.AndroidEntryPoint
-
 import javax.inject.Inject
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
 import org.threeten.bp.Instant
 import org.threeten.bp.YearMonth
 import org.threeten.bp.ZoneId
-
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -139,13 +132,7 @@ class ChargingHistoryFragment : Hilt_ChargingHistoryFragment(R.layout.fragment_c
     }
 
     private fun showCardNumber(customer: Customer?) {
-        val printedNumber = customer?.printedNumber?.takeIf { it.isNotEmpty() }
-        val number = printedNumber ?: customer?.contractId?.takeIf { it.isNotEmpty() }
-        binding.tvCardNumberTitle.setText(
-            if (printedNumber != null) R.string.history_card_number else R.string.history_contract_id
-        )
-        binding.tvCardNumber.text = number
-        binding.tvCardNumberTitle.isVisible = number != null
-        binding.tvCardNumber.isVisible = number != null
+        binding.tvCardNumberTitle.setText(if (customer?.printedNumber == null) R.string.contract_id else R.string.card_number)
+        binding.tvCardNumber.text = customer?.printedNumber ?: customer?.contractId
     }
 }

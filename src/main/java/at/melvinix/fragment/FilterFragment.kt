@@ -3,7 +3,6 @@ package at.melvinix.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
-
 import at.melvinix.MainActivity
 import at.melvinix.NavUtil
 import at.melvinix.R
@@ -51,13 +50,14 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter) {
 
     private fun applyFilter() {
         val mainActivity = activity as MainActivity
-        val filter = ChargingLocationFilter(plugTypeCheckBoxes.filterValues { it.isChecked }.keys.toSet())
-        val useFilter = binding.switchUseFilter.isChecked
+        // MainActivity applies the stored filter on each start, so none is stored while it is switched off.
+        val filter = ChargingLocationFilter(plugTypeCheckBoxes.filterValues { it.isChecked }.keys)
+            .takeIf { binding.switchUseFilter.isChecked }
 
         SPUtils.setChargingLocationFilter(filter)
-        SPUtils.saveUseFilter(useFilter)
-        mainActivity.useFilterValue = useFilter
-        chargingLocationRepository.setChargingLocationFilter(if (useFilter) filter else null)
+        SPUtils.saveUseFilter(filter != null)
+        mainActivity.useFilterValue = filter != null
+        chargingLocationRepository.setChargingLocationFilter(filter)
         mainActivity.filterWasApplied = true
 
         navigateBack()
@@ -65,13 +65,11 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter) {
 
     private fun showCurrentSelections() {
         if (view == null) return
-        // The repository holds no filter while it is switched off; the stored one is shown then.
-        val plugTypes = (chargingLocationRepository.chargingLocationFilter.value ?: SPUtils.getChargingLocationFilter())
-            ?.plugTypes ?: emptySet()
+        val plugTypes = SPUtils.getChargingLocationFilter()?.plugTypes.orEmpty()
         plugTypeCheckBoxes.forEach { (plugType, checkBox) ->
             checkBox.isChecked = plugType in plugTypes
         }
-        binding.switchUseFilter.isChecked = (activity as? MainActivity)?.useFilterValue ?: SPUtils.loadUseFilter()
+        binding.switchUseFilter.isChecked = SPUtils.loadUseFilter()
     }
 
     private fun navigateBack() {

@@ -2,11 +2,9 @@ package at.melvinix.fragment
 
 import android.os.Bundle
 import android.view.View
-
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-
 import at.melvinix.R
 import at.melvinix.core.BaseFragment
 import at.melvinix.databinding.FragmentProfileBinding
@@ -14,7 +12,6 @@ import at.melvinix.domain.models.Customer
 import at.melvinix.domain.models.PaymentMethod
 import at.melvinix.util.SPUtils
 import at.melvinix.util.viewBinding
-
 import kotlinx.coroutines.launch
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-
 import at.melvinix.DetailActivity
 import at.melvinix.MainActivity
 import at.melvinix.R
@@ -23,11 +21,8 @@ import at.melvinix.core.BaseFragment
 import at.melvinix.databinding.FragmentStationListBinding
 import at.melvinix.databinding.ListItemStationBinding
 import at.melvinix.domain.models.DisplayLocationWithEvses
-import at.melvinix.logging.FirebaseEvent
-import at.melvinix.logging.FirebaseEventLogger
 import at.melvinix.util.SPUtils
 import at.melvinix.util.viewBinding
-
 import kotlinx.coroutines.launch
 
 class StationListFragment : BaseFragment(R.layout.fragment_station_list) {
@@ -51,16 +46,7 @@ class StationListFragment : BaseFragment(R.layout.fragment_station_list) {
         binding.rvStations.adapter = stationAdapter
         binding.tvStationListEmpty.setText(if (favorites) R.string.station_list_empty_favorites else R.string.station_list_empty)
 
-        binding.tvStationSearch.setOnClickListener {
-            parentFragmentManager.beginTransaction()
-                .add(R.id.container, SearchLocationFragment.getInstance(), SearchLocationFragment.FRAGMENT_TAG)
-                .addToBackStack(null)
-                .commit()
-        }
-        binding.btnStationFilter.setOnClickListener {
-            (activity as MainActivity).navigateToFragment(MainActivity.MainFragmentType.FILTER)
-            FirebaseEventLogger.logEvent(FirebaseEvent.FilterOpen)
-        }
+        setupSearchAndFilter(binding.tvStationSearch, binding.btnStationFilter)
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

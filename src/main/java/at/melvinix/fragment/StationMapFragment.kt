@@ -2,13 +2,11 @@ package at.melvinix.fragment
 
 import android.os.Bundle
 import android.view.View
-
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.work.WorkManager
-
 import at.melvinix.DetailActivity
 import at.melvinix.MainActivity
 import at.melvinix.R
@@ -19,13 +17,11 @@ import at.melvinix.domain.models.LocationSearchResult
 import at.melvinix.logging.FirebaseEvent
 import at.melvinix.logging.FirebaseEventLogger
 import at.melvinix.util.viewBinding
-
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-
 import kotlinx.coroutines.launch
 
 class StationMapFragment : BaseFragment(R.layout.fragment_station_map) {
@@ -48,17 +44,7 @@ class StationMapFragment : BaseFragment(R.layout.fragment_station_map) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.llStationSearchBar.isVisible = singleChargingLocationInFocus == null
-        binding.tvStationSearch.setOnClickListener {
-            parentFragmentManager.beginTransaction()
-                .add(R.id.container, SearchLocationFragment.getInstance(), SearchLocationFragment.FRAGMENT_TAG)
-                .addToBackStack(null)
-                .commit()
-        }
-        binding.btnStationFilter.setOnClickListener {
-            (activity as MainActivity).navigateToFragment(MainActivity.MainFragmentType.FILTER)
-            FirebaseEventLogger.logEvent(FirebaseEvent.FilterOpen)
-        }
-        showStations()
+        setupSearchAndFilter(binding.tvStationSearch, binding.btnStationFilter)
 
         val mapFragment = childFragmentManager.findFragmentById(R.id.map_container) as? SupportMapFragment
             ?: SupportMapFragment.newInstance().also {
@@ -144,5 +130,19 @@ class StationMapFragment : BaseFragment(R.layout.fragment_station_map) {
 
     companion object {
         private const val CAMERA_ZOOM = 13f
+    }
+}
+
+/** The search bar and the filter button that the map and the station lists share. */
+internal fun BaseFragment.setupSearchAndFilter(search: View, filter: View) {
+    search.setOnClickListener {
+        parentFragmentManager.beginTransaction()
+            .add(R.id.container, SearchLocationFragment.getInstance(), SearchLocationFragment.FRAGMENT_TAG)
+            .addToBackStack(null)
+            .commit()
+    }
+    filter.setOnClickListener {
+        (activity as MainActivity).navigateToFragment(MainActivity.MainFragmentType.FILTER)
+        FirebaseEventLogger.logEvent(FirebaseEvent.FilterOpen)
     }
 }

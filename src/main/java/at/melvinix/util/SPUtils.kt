@@ -23,6 +23,7 @@ object SPUtils {
     private const val KEY_NOTIFICATION_MESSAGE_TO_SHOW = "notification_message_to_show"
     private const val KEY_FAVORITE_LOCATION_IDS = "favorite_location_ids"
     private const val KEY_LAST_EVSE_LIST_UPDATE = "last_evse_list_update"
+    private const val KEY_OPERATORS = "operators"
 
     private val prefs: SharedPreferences
         get() = SmatricsApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -82,6 +83,10 @@ object SPUtils {
     fun getLastEvseListUpdate(): String? = prefs.getString(KEY_LAST_EVSE_LIST_UPDATE, null)
 
     fun setLastEvseListUpdate(text: String) = prefs.edit().putString(KEY_LAST_EVSE_LIST_UPDATE, text).apply()
+
+    fun getOperators(): String? = prefs.getString(KEY_OPERATORS, null)
+
+    fun setOperators(text: String) = prefs.edit().putString(KEY_OPERATORS, text).apply()
 
     // A stored value that no longer parses counts as none.
     private inline fun <reified T> readJson(key: String): T? {

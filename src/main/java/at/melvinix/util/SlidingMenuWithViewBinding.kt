@@ -35,7 +35,7 @@ class SlidingMenuWithViewBinding<T : ViewBinding>(
     }
 
     val isMenuShowing: Boolean
-        get() = drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerVisible(GravityCompat.START)
+        get() = drawerLayout.isDrawerVisible(GravityCompat.START)
 
     /**
      * Puts the content frame (android.R.id.content) into the drawer layout, in the frame's place.

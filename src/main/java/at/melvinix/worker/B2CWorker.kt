@@ -5,9 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import at.melvinix.SmatricsApplication
 import at.melvinix.util.SPUtils
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
 
 /**
@@ -17,10 +16,9 @@ class B2CWorker(context: Context, params: WorkerParameters) : CoroutineWorker(co
 
     override suspend fun doWork(): Result = try {
         val component = SmatricsApplication.getComponent()
-        component.chargingLocationRepository.loadReducedLocations()
+        val evseCount = component.chargingLocationRepository.loadReducedLocations()
         SPUtils.setReducedLocationsLoadDone(true)
-        val evseCount = component.smatricsDatabase.getAllLocations().sumOf { it.evses.size }
-        val time = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY).format(Date())
+        val time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss").format(LocalDateTime.now())
         SPUtils.setLastEvseListUpdate("$time – $evseCount Ladepunkte")
         Result.success()
     } catch (e: Exception) {

@@ -1,8 +1,6 @@
 package at.melvinix.data.network
 
 import at.melvinix.data.network.b2c.AuthorizationManager
-import at.melvinix.data.network.b2c.B2CApi
-import at.melvinix.data.network.poi.PoiChargingHistoryApi
 import at.melvinix.io.rest.events.NoConnectionEvent
 import de.greenrobot.event.EventBus
 import java.io.IOException
@@ -37,16 +35,11 @@ object NetworkModule {
             }
             .build()
 
-    fun createB2CApi(baseUrl: String, client: OkHttpClient, json: Json): B2CApi =
-        createRetrofit(baseUrl, client, json).create(B2CApi::class.java)
-
-    fun createPoiChargingHistoryApi(baseUrl: String, client: OkHttpClient, json: Json): PoiChargingHistoryApi =
-        createRetrofit(baseUrl, client, json).create(PoiChargingHistoryApi::class.java)
-
-    private fun createRetrofit(baseUrl: String, client: OkHttpClient, json: Json): Retrofit =
+    fun <T> createApi(service: Class<T>, baseUrl: String, client: OkHttpClient, json: Json): T =
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
+            .create(service)
 }

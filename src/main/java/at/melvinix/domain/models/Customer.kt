@@ -4,7 +4,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Customer(
-    val id: String,
     val email: String,
     val firstName: String? = null,
     val lastName: String? = null,

@@ -19,8 +19,7 @@ class ChargingLocationRepository(
 
     private var allLocations: List<DisplayLocationWithEvses> = emptyList()
 
-    private val _chargingLocationFilter = MutableStateFlow<ChargingLocationFilter?>(null)
-    val chargingLocationFilter: StateFlow<ChargingLocationFilter?> = _chargingLocationFilter.asStateFlow()
+    private var chargingLocationFilter: ChargingLocationFilter? = null
 
     private val _chargingLocationsFlow = MutableStateFlow<List<DisplayLocationWithEvses>>(emptyList())
     val chargingLocationsFlow: StateFlow<List<DisplayLocationWithEvses>> = _chargingLocationsFlow.asStateFlow()
@@ -31,19 +30,22 @@ class ChargingLocationRepository(
 
     @Synchronized
     fun setChargingLocationFilter(filter: ChargingLocationFilter?) {
-        _chargingLocationFilter.value = filter
+        chargingLocationFilter = filter
         applyFilter()
     }
 
     @Synchronized
-    fun reload() {
+    private fun reload() {
         allLocations = database.getAllLocations().map { it.toDomain().toDisplayChargingLocation() }
         applyFilter()
     }
 
-    suspend fun loadReducedLocations() {
-        database.replaceAllLocations(b2cApi.getLocations())
+    /** Returns the number of charging points loaded. */
+    suspend fun loadReducedLocations(): Int {
+        val locations = b2cApi.getLocations()
+        database.replaceAllLocations(locations)
         reload()
+        return locations.sumOf { it.evses.size }
     }
 
     fun getEvseById(evseId: String): DisplayEvse? =
@@ -65,7 +67,7 @@ class ChargingLocationRepository(
     }
 
     private fun applyFilter() {
-        val plugTypes = _chargingLocationFilter.value?.plugTypes
+        val plugTypes = chargingLocationFilter?.plugTypes
         _chargingLocationsFlow.value = if (plugTypes.isNullOrEmpty()) {
             allLocations
         } else {

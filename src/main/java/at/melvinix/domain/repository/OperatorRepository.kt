@@ -1,10 +1,9 @@
 package at.melvinix.domain.repository
 
-import android.content.Context
-import at.melvinix.SmatricsApplication
 import at.melvinix.data.network.b2c.B2CApi
 import at.melvinix.domain.models.Operator
 import at.melvinix.io.rest.events.OperatorsChangeEvent
+import at.melvinix.util.SPUtils
 import de.greenrobot.event.EventBus
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -29,17 +28,11 @@ class OperatorRepository(private val b2cApi: B2CApi) {
         }
         operators = loaded
 
-        val prefs = SmatricsApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val text = Json.encodeToString(loaded)
-        if (prefs.getString(KEY_OPERATORS, null) != text) {
-            prefs.edit().putString(KEY_OPERATORS, text).apply()
+        if (SPUtils.getOperators() != text) {
+            SPUtils.setOperators(text)
             EventBus.getDefault().postSticky(OperatorsChangeEvent())
         }
         return loaded
-    }
-
-    private companion object {
-        const val PREFS_NAME = "operators"
-        const val KEY_OPERATORS = "operators"
     }
 }

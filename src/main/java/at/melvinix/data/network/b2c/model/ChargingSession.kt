@@ -8,6 +8,5 @@ data class ChargingSession(
     val evseId: String,
     val startTime: String,
     val cardNumber: String? = null,
-    val status: String,
     val priceCents: Long
 )
