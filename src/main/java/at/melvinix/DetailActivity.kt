@@ -69,7 +69,7 @@ class DetailActivity : BaseActivity() {
             AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_error)
                 .setMessage(R.string.error_start_charge_cause_current_charge)
-                .setNeutralButton(R.string.screens_ok, null)
+                .setNeutralButton(android.R.string.ok, null)
                 .show()
             return
         }

@@ -67,8 +67,8 @@ class StartStopActivity : BaseActivity() {
         customer = customerRepository.loggedInCustomerFlow.value
         if (customer == null) {
             AlertDialog.Builder(this)
-                .setMessage(R.string.screens_start_stop_not_logged_in)
-                .setNeutralButton(R.string.screens_ok, null)
+                .setMessage(R.string.dialog_detail_not_logged_in)
+                .setNeutralButton(android.R.string.ok, null)
                 .setOnDismissListener { finish() }
                 .show()
             return
@@ -229,7 +229,7 @@ class StartStopActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle(R.string.dialog_title_error)
             .setMessage(message)
-            .setNeutralButton(R.string.screens_ok, null)
+            .setNeutralButton(android.R.string.ok, null)
             .show()
     }
 }

@@ -64,7 +64,7 @@ class MenuTest : AppTest() {
 
     @Test
     fun notifications() {
-        SmatricsMessagingService().onMessageReceived(RemoteMessage(mapOf(), RemoteMessage.Notification("T", "B")))
+        SmatricsMessagingService().onMessageReceived(RemoteMessage(RemoteMessage.Notification("T", "B")))
         assertNotNull(main.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
         Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { assertEquals("T" to "B", "$title" to "$message") }

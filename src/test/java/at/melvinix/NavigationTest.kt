@@ -33,10 +33,10 @@ class NavigationTest : AppTest() {
         val fav = launchMain(Intent("android.intent.action.shortcutfavorites"))
         assertTrue(shown(fav, "FAVORITES"))
         assertEquals(R.id.btn_fav, fav.activeMenuId)
-        for (action in listOf("lastcharges", "scancharge")) {
-            val main = launchMain(Intent("android.intent.action.$action"))
-            assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        }
+        val guest = launchMain(Intent("android.intent.action.scancharge"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)
+        login()
+        assertTrue(shown(launchMain(Intent("android.intent.action.lastcharges")), "CHARGING_HISTORY"))
     }
 
     @Test

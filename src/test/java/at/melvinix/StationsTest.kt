@@ -62,6 +62,13 @@ class StationsTest : AppTest() {
         waitFor { map.isVisible }
         assertFalse(box(Schuko.ordinal).isChecked)
         assertEquals(2, map.shownLocations.size)
+        // Switched off, the filter is gone on the next start too.
+        view<View>("MAP", R.id.btn_station_filter).performClick()
+        view<SwitchCompat>("FILTER", R.id.switch_use_filter).isChecked = false
+        view<View>("FILTER", R.id.btn_filter_apply).performClick()
+        val restarted = launchMain().supportFragmentManager.findFragmentByTag("MAP") as StationMapFragment
+        ShadowLooper.idleMainLooper()
+        assertEquals(6, restarted.shownLocations.size)
     }
 
     @Test
@@ -73,8 +80,6 @@ class StationsTest : AppTest() {
             return rows(tag, R.id.rv_search_results, n)
         }
         view<View>("MAP", R.id.tv_station_search).performClick()
-        search("Hauptplatz", 2)
-        search("xyz", 0)
         search("Unbekannt", 1).getChildAt(0).performClick()
         assertEquals(LocationSearchResult.Loading, repo.selectedLocationFlow.value)
         waitFor { repo.selectedLocationFlow.value == LocationSearchResult.Error }

@@ -26,9 +26,6 @@ class RxPermissions(private val activity: FragmentActivity) {
             return Observable.just(true)
         }
         val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isDestroyed) {
-            return Observable.just(false)
-        }
         val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? RxPermissionsFragment
             ?: RxPermissionsFragment().also {
                 fragmentManager.beginTransaction()

@@ -1,4 +1,4 @@
-// Stand-in for com.github.tbruyelle:rxpermissions' headless RxPermissionsFragment, not the real library: one framework permission request at a time.
+// Stand-in for com.github.tbruyelle:rxpermissions' headless RxPermissionsFragment, not the real library: asks through the framework's permission request.
 package com.tbruyelle.rxpermissions2
 
 import androidx.activity.result.contract.ActivityResultContracts
@@ -9,36 +9,16 @@ import io.reactivex.subjects.SingleSubject
 
 class RxPermissionsFragment : Fragment() {
 
-    private val pendingRequests = ArrayDeque<Pair<Array<String>, SingleSubject<Boolean>>>()
-    private var requestInFlight = false
+    private var subject: SingleSubject<Boolean>? = null
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        requestInFlight = false
-        val (permissions, subject) = pendingRequests.removeFirstOrNull() ?: return@registerForActivityResult
         // An interrupted request delivers an empty map, which counts as denied.
-        subject.onSuccess(permissions.all { result[it] == true })
-        launchNext()
+        subject?.onSuccess(result.isNotEmpty() && result.values.all { it })
     }
 
-    fun request(permissions: Array<String>): Single<Boolean> {
-        val subject = SingleSubject.create<Boolean>()
-        pendingRequests.addLast(permissions to subject)
-        launchNext()
-        return subject
-    }
-
-    private fun launchNext() {
-        if (!requestInFlight && pendingRequests.isNotEmpty()) {
-            requestInFlight = true
-            permissionLauncher.launch(pendingRequests.first().first)
+    fun request(permissions: Array<String>): Single<Boolean> =
+        SingleSubject.create<Boolean>().also {
+            subject = it
+            permissionLauncher.launch(permissions)
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // A request that outlives this fragment gets no answer here, so it is reported as denied.
-        while (pendingRequests.isNotEmpty()) {
-            pendingRequests.removeFirst().second.onSuccess(false)
-        }
-    }
 }

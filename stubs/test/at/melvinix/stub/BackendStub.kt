@@ -13,8 +13,6 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import kotlin.math.roundToInt
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -51,7 +49,6 @@ class BackendStub(port: Int = 0) {
     private class Reply(val code: Int, val body: String = "", val type: String = "application/json")
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    private var executor: ExecutorService? = null
     val baseUrl = "http://127.0.0.1:${server.address.port}/"
 
     private val data = Json.parseToJsonElement(loadData()).jsonObject
@@ -91,15 +88,12 @@ class BackendStub(port: Int = 0) {
     }
 
     fun start() {
-        executor = Executors.newCachedThreadPool()
-        server.executor = executor
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
     }
 
     fun stop() {
         server.stop(0)
-        executor?.shutdownNow()
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -124,7 +118,7 @@ class BackendStub(port: Int = 0) {
             method == "GET" && path == listOf("api", "operators") -> return ok(data.getValue("operators"))
             method == "GET" && path.size == 4 && path[1] == "evses" && path[3] == "status" -> {
                 val status = evseStatus[path[2]] ?: return Reply(404, error("unknown EVSE"))
-                return ok(buildJsonObject { put("evseId", path[2]); put("status", status) })
+                return ok(buildJsonObject { put("status", status) })
             }
             method == "GET" && path == listOf("api", "evses", "names") -> {
                 val ids = query(exchange.requestURI.rawQuery)["ids"].orEmpty().split(',')
@@ -135,7 +129,6 @@ class BackendStub(port: Int = 0) {
             method == "POST" && path == listOf("api", "register") -> {
                 val request = Json.parseToJsonElement(body).jsonObject
                 val email = request.string("email").trim()
-                if (email.isEmpty() || request.string("password").isEmpty()) return Reply(400, error("email and password needed"))
                 if (email in accounts) return Reply(409, error("account exists"))
                 val customer = buildJsonObject {
                     put("id", "C${3000 + accounts.size}")
@@ -289,8 +282,6 @@ class BackendStub(port: Int = 0) {
             put("evseId", session.evseId)
             put("startTime", session.start.toString())
             put("cardNumber", session.account.customer["printedNumber"] ?: JsonNull)
-            put("status", if (session.end == null) "RUNNING" else "STOPPED")
-            put("energyWh", wh)
             put("priceCents", rates(session.account, session.evseId, seconds, wh).sumOf { it.second })
         }
     }
@@ -347,9 +338,7 @@ class BackendStub(port: Int = 0) {
 
     private fun JsonObject.string(key: String) = getValue(key).jsonPrimitive.content
 
-    private fun loadData(): String =
-        BackendStub::class.java.getResourceAsStream("/backend-data.json")?.bufferedReader()?.use { it.readText() }
-            ?: File(System.getProperty("user.dir"), "stubs/test/resources/backend-data.json").readText()
+    private fun loadData(): String = File("stubs/test/resources/backend-data.json").readText()
 
     private companion object {
         val LOCATION_DEFAULTS: Map<String, JsonElement> = mapOf(

@@ -76,7 +76,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
                 .setTitle(step.message.title.ifEmpty { getString(R.string.notification_popup_title) })
                 .setMessage(step.message.body)
                 .setCancelable(false)
-                .setPositiveButton(R.string.onboarding_notification_ok) { _, _ ->
+                .setPositiveButton(android.R.string.ok) { _, _ ->
                     SPUtils.setNotificationMessageToShow(null)
                     onNextPage()
                 }

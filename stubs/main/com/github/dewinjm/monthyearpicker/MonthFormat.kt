@@ -2,6 +2,5 @@
 package com.github.dewinjm.monthyearpicker
 
 enum class MonthFormat {
-    SHORT,
     LONG,
 }

@@ -3,7 +3,6 @@ package com.github.dewinjm.monthyearpicker
 
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -23,7 +22,6 @@ class MonthYearPickerDialog(
     minDate: Long,
     maxDate: Long,
     title: String?,
-    monthFormat: MonthFormat,
 ) : AlertDialog(context), DialogInterface.OnClickListener {
 
     fun interface OnDateSetListener {
@@ -45,12 +43,12 @@ class MonthYearPickerDialog(
         calendar.timeInMillis = minDate
         minYear = calendar.get(Calendar.YEAR)
         minMonth = calendar.get(Calendar.MONTH)
-        calendar.timeInMillis = maxOf(minDate, maxDate)
+        calendar.timeInMillis = maxDate
         maxYear = calendar.get(Calendar.YEAR)
         maxMonth = calendar.get(Calendar.MONTH)
 
         val symbols = DateFormatSymbols.getInstance(Locale.getDefault())
-        monthNames = (if (monthFormat == MonthFormat.SHORT) symbols.shortMonths else symbols.months).copyOfRange(0, 12)
+        monthNames = symbols.months.copyOfRange(0, 12)
 
         monthPicker.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         yearPicker.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -77,8 +75,6 @@ class MonthYearPickerDialog(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            monthPicker.clearFocus()
-            yearPicker.clearFocus()
             onDateSetListener?.onDateSet(yearPicker.value, monthPicker.value)
         }
     }
@@ -99,22 +95,5 @@ class MonthYearPickerDialog(
         monthPicker.maxValue = lastMonth
         monthPicker.displayedValues = monthNames.copyOfRange(firstMonth, lastMonth + 1)
         monthPicker.value = monthOfYear.coerceIn(firstMonth, lastMonth)
-    }
-
-    override fun onSaveInstanceState(): Bundle {
-        val state = super.onSaveInstanceState()
-        state.putInt(STATE_YEAR, yearPicker.value)
-        state.putInt(STATE_MONTH, monthPicker.value)
-        return state
-    }
-
-    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        super.onRestoreInstanceState(savedInstanceState)
-        showDate(savedInstanceState.getInt(STATE_YEAR, yearPicker.value), savedInstanceState.getInt(STATE_MONTH, monthPicker.value))
-    }
-
-    private companion object {
-        const val STATE_YEAR = "year"
-        const val STATE_MONTH = "month"
     }
 }

@@ -18,13 +18,12 @@ class MonthYearPickerDialogFragment : DialogFragment() {
         val args = requireArguments()
         return MonthYearPickerDialog(
             requireContext(),
-            { year, monthOfYear -> onDateSetListener?.onDateSet(year, monthOfYear) },
+            onDateSetListener,
             args.getInt(ARG_YEAR),
             args.getInt(ARG_MONTH),
             args.getLong(ARG_MIN_DATE),
             args.getLong(ARG_MAX_DATE),
             args.getString(ARG_TITLE),
-            MonthFormat.valueOf(args.getString(ARG_MONTH_FORMAT) ?: MonthFormat.SHORT.name),
         )
     }
 
@@ -34,7 +33,6 @@ class MonthYearPickerDialogFragment : DialogFragment() {
         private const val ARG_MIN_DATE = "min_date"
         private const val ARG_MAX_DATE = "max_date"
         private const val ARG_TITLE = "title"
-        private const val ARG_MONTH_FORMAT = "month_format"
 
         @JvmStatic
         fun getInstance(
@@ -52,7 +50,6 @@ class MonthYearPickerDialogFragment : DialogFragment() {
                 putLong(ARG_MIN_DATE, minDate)
                 putLong(ARG_MAX_DATE, maxDate)
                 putString(ARG_TITLE, title)
-                putString(ARG_MONTH_FORMAT, monthFormat.name)
             }
             return fragment
         }

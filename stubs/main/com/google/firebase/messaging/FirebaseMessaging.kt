@@ -11,15 +11,12 @@ import java.util.UUID
 
 class FirebaseMessaging private constructor() {
 
-    /** Fails with IllegalStateException until FirebaseApp.initializeApp was called. */
     val token: Task<String>
-        get() = try {
+        get() {
             val preferences = FirebaseApp.getInstance().applicationContext
                 .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
-            Tasks.forResult(preferences.getString(KEY_INSTALLATION_ID, null)
+            return Tasks.forResult(preferences.getString(KEY_INSTALLATION_ID, null)
                 ?: UUID.randomUUID().toString().also { preferences.edit().putString(KEY_INSTALLATION_ID, it).apply() })
-        } catch (e: IllegalStateException) {
-            Tasks.forException(e)
         }
 
     companion object {

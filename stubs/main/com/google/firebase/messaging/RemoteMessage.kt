@@ -1,10 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging), not the real library.
 package com.google.firebase.messaging
 
-class RemoteMessage @JvmOverloads constructor(
-    val data: Map<String, String> = emptyMap(),
-    val notification: Notification? = null,
-) {
+class RemoteMessage(val notification: Notification?) {
 
     class Notification(
         val title: String?,

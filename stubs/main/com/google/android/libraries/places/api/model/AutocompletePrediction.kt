@@ -1,30 +1,17 @@
-// Stand-in for the Google Places SDK's AutocompletePrediction, not the real library: the given style marks the matched part of the query.
+// Stand-in for the Google Places SDK's AutocompletePrediction, not the real library.
 package com.google.android.libraries.places.api.model
 
 import android.text.SpannableString
-import android.text.Spanned
 import android.text.style.CharacterStyle
 
 class AutocompletePrediction internal constructor(
     val placeId: String,
     private val primaryText: String,
     private val secondaryText: String,
-    private val query: String,
 ) {
 
-    fun getPrimaryText(matchStyle: CharacterStyle?): SpannableString = styled(primaryText, matchStyle)
+    // The app passes no style, so no part of the text is marked.
+    fun getPrimaryText(matchStyle: CharacterStyle?): SpannableString = SpannableString(primaryText)
 
-    fun getSecondaryText(matchStyle: CharacterStyle?): SpannableString = styled(secondaryText, matchStyle)
-
-    private fun styled(text: String, matchStyle: CharacterStyle?): SpannableString {
-        val spannable = SpannableString(text)
-        if (matchStyle != null && query.isNotEmpty()) {
-            var start = text.indexOf(query, ignoreCase = true)
-            while (start >= 0) {
-                spannable.setSpan(CharacterStyle.wrap(matchStyle), start, start + query.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                start = text.indexOf(query, start + query.length, ignoreCase = true)
-            }
-        }
-        return spannable
-    }
+    fun getSecondaryText(matchStyle: CharacterStyle?): SpannableString = SpannableString(secondaryText)
 }

@@ -1,12 +1,10 @@
-// Stand-in for the Google Places SDK's AutocompleteSessionToken, not the real library.
+// Stand-in for the Google Places SDK's AutocompleteSessionToken, not the real library: the stand-in client bills no sessions.
 package com.google.android.libraries.places.api.model
 
-import java.util.UUID
-
-class AutocompleteSessionToken private constructor(private val id: String) {
+class AutocompleteSessionToken private constructor() {
 
     companion object {
         @JvmStatic
-        fun newInstance() = AutocompleteSessionToken(UUID.randomUUID().toString())
+        fun newInstance() = AutocompleteSessionToken()
     }
 }

@@ -13,26 +13,19 @@ import com.google.android.libraries.places.api.model.Place
 internal class LocalPlacesClient : PlacesClient {
 
     override fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> {
-        if (request.cancellationToken?.isCancellationRequested == true) {
-            return Tasks.forCanceled()
-        }
         val query = request.query?.trim().orEmpty()
-        if (query.isEmpty()) {
-            return Tasks.forResult(FindAutocompletePredictionsResponse(emptyList()))
-        }
         val byName = PLACES.filter { it.name.contains(query, ignoreCase = true) }
         val byAddress = PLACES.filter { it !in byName && it.address.contains(query, ignoreCase = true) }
         val predictions = (byName + byAddress)
             .take(MAX_PREDICTIONS)
-            .map { AutocompletePrediction(it.id, it.name, it.address, query) }
+            .map { AutocompletePrediction(it.id, it.name, it.address) }
         return Tasks.forResult(FindAutocompletePredictionsResponse(predictions))
     }
 
     override fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> {
         val entry = PLACES.firstOrNull { it.id == request.placeId }
             ?: return Tasks.forException(ApiException(Status(CommonStatusCodes.ERROR, "Unknown place id: ${request.placeId}")))
-        val location = if (Place.Field.LOCATION in request.placeFields) entry.location else null
-        return Tasks.forResult(FetchPlaceResponse(Place(location)))
+        return Tasks.forResult(FetchPlaceResponse(Place(entry.location)))
     }
 
     private class PlaceEntry(val id: String, val name: String, val address: String, val location: LatLng?)
