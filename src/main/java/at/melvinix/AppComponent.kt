@@ -55,8 +55,7 @@ class AppComponent(val context: Context) :
 
     val operatorRepository: OperatorRepository by lazy { OperatorRepository(b2cApi) }
 
-    private val customerRepositoryLazy = lazy { CustomerRepository(b2cApi, authorizationManager) }
-    val customerRepository: CustomerRepository by customerRepositoryLazy
+    val customerRepository: CustomerRepository by lazy { CustomerRepository(b2cApi, authorizationManager) }
 
     val chargingProcessRepository: ChargingProcessRepository by lazy { ChargingProcessRepository(b2cApi, smatricsDatabase) }
 
@@ -121,15 +120,5 @@ class AppComponent(val context: Context) :
         fragment.customerRepository = customerRepository
         fragment.chargingProcessRepository = chargingProcessRepository
         fragment.chargingLocationRepository = chargingLocationRepository
-    }
-
-    /**
-     * EventBus.getDefault() outlives this component (e.g. between Robolectric tests), so whatever
-     * registered there through this component is taken off again.
-     */
-    fun unregister() {
-        if (customerRepositoryLazy.isInitialized()) {
-            customerRepository.unregister()
-        }
     }
 }

@@ -36,7 +36,8 @@ abstract class AppTest {
     fun stopBackend() {
         controllers.forEach { EventBus.getDefault().takeIf { bus -> bus.isRegistered(it.get()) }?.unregister(it.get()) }
         backend.stop()
-        SmatricsApplication.getComponent().unregister()
+        // EventBus.getDefault() outlives the app between tests.
+        EventBus.getDefault().unregister(SmatricsApplication.getComponent().customerRepository)
     }
 
     /** The state after a finished onboarding: both permissions granted, every page shown. */

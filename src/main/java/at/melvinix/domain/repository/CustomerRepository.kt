@@ -48,8 +48,4 @@ class CustomerRepository(
         _loggedInCustomerFlow.value = null
         EventBus.getDefault().post(GotCustomerEvent())
     }
-
-    fun unregister() {
-        EventBus.getDefault().unregister(this)
-    }
 }
