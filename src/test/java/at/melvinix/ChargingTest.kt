@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
 val component get() = SmatricsApplication.getComponent()
-const val FREE_EVSE_ID = "AT*SMA*E1003"
+const val FREE_EVSE_ID = "AT*LNZ*E1003"
 
 @RunWith(RobolectricTestRunner::class)
 class ChargingTest : AppTest() {
@@ -79,7 +79,7 @@ class ChargingTest : AppTest() {
     fun startStopAndError() {
         loginWithStations()
         var screen = startStop(FREE_EVSE_ID)
-        assertEquals("Wien Praterstern|AT-SMA-0001-2345|1.50 € + 0.69 €/kWh", "${screen.tvEvseName.text.lines()[0]}|${screen.tvCardNumber.text}|${screen.tvPriceSubtitle.text}")
+        assertEquals("Wien Praterstern|AT-LNZ-0001-2345|1.50 € + 0.69 €/kWh", "${screen.tvEvseName.text.lines()[0]}|${screen.tvCardNumber.text}|${screen.tvPriceSubtitle.text}")
         screen.btnStart.performClick()
         waitFor { screen.btnStop.isVisible && screen.priceSumSection.isVisible && screen.tvChargingDurationTime.isEnabled && screen.tvPriceSum.text != "€ 0,00" }
         screen.btnStop.performClick()

@@ -5,7 +5,7 @@ import android.app.*
 import android.content.Intent.*
 import android.webkit.WebView
 import at.melvinix.MainActivity.MainFragmentType.*
-import at.melvinix.notifications.SmatricsMessagingService
+import at.melvinix.notifications.MessagingService
 import at.melvinix.onboarding.OnboardingActivity
 import at.melvinix.util.SPUtils
 import com.google.firebase.messaging.RemoteMessage
@@ -64,7 +64,7 @@ class MenuTest : AppTest() {
 
     @Test
     fun notifications() {
-        SmatricsMessagingService().onMessageReceived(RemoteMessage(RemoteMessage.Notification("T", "B")))
+        MessagingService().onMessageReceived(RemoteMessage(RemoteMessage.Notification("T", "B")))
         assertNotNull(main.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
         Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).run { assertEquals("T" to "B", "$title" to "$message") }

@@ -133,7 +133,7 @@ class BackendStub(port: Int = 0) {
                 val customer = buildJsonObject {
                     put("id", "C${3000 + accounts.size}")
                     put("email", email)
-                    put("contractId", "AT-SMA-C${3000 + accounts.size}")
+                    put("contractId", "AT-LNZ-C${3000 + accounts.size}")
                     put("roles", JsonArray(listOf(JsonPrimitive("PRIVATE_CUSTOMER"))))
                     put("chargeRanges", accounts.values.first().customer.getValue("chargeRanges"))
                 }
@@ -195,7 +195,7 @@ class BackendStub(port: Int = 0) {
     }
 
     private fun token(form: Map<String, String>): Reply {
-        val clientId = form["client_id"] ?: "smatrics-app"
+        val clientId = form["client_id"] ?: "charging-app"
         val account: Account
         val refreshToken: String
         when (form["grant_type"]) {

@@ -26,7 +26,7 @@ class BarcodeCaptureActivity : BaseActivity() {
     companion object {
         const val EXTRA_BARCODE_EVSE_ID = "EXTRA_BARCODE_EVSE_ID"
 
-        // eMI3 EVSE id, e.g. "AT*SMA*E1001*1"
+        // eMI3 EVSE id, e.g. "AT*LNZ*E1001*1"
         private val EVSE_ID_REGEX = Regex("^[A-Z]{2}\\*?[A-Z0-9]{3}\\*?E[A-Z0-9*]+$", RegexOption.IGNORE_CASE)
 
         /**

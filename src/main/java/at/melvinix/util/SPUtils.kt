@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 import timber.log.Timber
 
 object SPUtils {
-    private const val PREFS_NAME = "smatrics_prefs"
+    private const val PREFS_NAME = "app_prefs"
     private const val KEY_BASE_URL = "base_url"
     private const val KEY_REDUCED_LOCATIONS_LOAD_DONE = "reduced_locations_load_done"
     private const val KEY_CHARGING_LOCATION_FILTER = "charging_location_filter"

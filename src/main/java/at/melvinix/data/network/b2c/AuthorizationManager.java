@@ -23,7 +23,7 @@ import timber.log.Timber;
 public class AuthorizationManager {
     private static final String PREFS_NAME = "auth";
     private static final String KEY_AUTH_STATE = "authState";
-    private static final String CLIENT_ID = "smatrics-app";
+    private static final String CLIENT_ID = "charging-app";
 
     private final Context context;
     private AuthState authState;

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 /**
  * Keeps the last received message; the app shows it on its next start.
  */
-class SmatricsMessagingService : FirebaseMessagingService() {
+class MessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         SPUtils.setNotificationMessageToShow(
             NotificationMessage(
