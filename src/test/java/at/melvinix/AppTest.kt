@@ -35,9 +35,33 @@ abstract class AppTest {
     @After
     fun stopBackend() {
         controllers.forEach { EventBus.getDefault().takeIf { bus -> bus.isRegistered(it.get()) }?.unregister(it.get()) }
+        finishEventBusWork()
         backend.stop()
         // EventBus.getDefault() outlives the app between tests.
         EventBus.getDefault().unregister(SmatricsApplication.getComponent().customerRepository)
+    }
+
+    /** Mark the end of the events a test posted: EventBus runs its background events in order, then its main-thread ones. */
+    class BackgroundEventsDone
+    class MainThreadEventsDone
+    private var eventBusWorkDone = false
+
+    fun onEventBackgroundThread(event: BackgroundEventsDone) = EventBus.getDefault().post(MainThreadEventsDone())
+
+    fun onEventMainThread(event: MainThreadEventsDone) {
+        eventBusWorkDone = true
+    }
+
+    /**
+     * Delivers what is still queued on EventBus's main-thread poster. Robolectric drops the main
+     * looper's messages after each test, and a dropped delivery would leave that poster marked
+     * active, so no later test would get a main-thread event.
+     */
+    private fun finishEventBusWork() {
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().post(BackgroundEventsDone())
+        waitFor { eventBusWorkDone }
+        EventBus.getDefault().unregister(this)
     }
 
     /** The state after a finished onboarding: both permissions granted, every page shown. */
