@@ -1073,7 +1073,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     super.onResume()
     // Request location updates only if location permission was granted.
     if (requestingLocationUpdates) startLocationUpdates()
-    // onResume runs many times and nothing shown here unregisters, so the guard keeps the activity
+    // onResume runs many times and only onDestroy unregisters, so the guard keeps the activity
     // from registering twice. EventBus rejects a second registration of the same subscriber.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this)
@@ -1188,6 +1188,11 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     }
 
     super.onStop()
+  }
+
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
   }
 
   fun hideToolbarLogo() {

@@ -9,7 +9,9 @@ import androidx.core.view.isVisible
 import at.melvinix.databinding.LayoutHomeChargingSubmitNewPriceBinding
 import at.melvinix.fragment.*
 import at.melvinix.fragment.SubmitNewHomeChargingPriceAction.NewEntry
+import at.melvinix.usecases.HomeChargingPriceConfiguration
 import at.melvinix.usecases.HomeChargingPriceItem
+import java.math.BigDecimal
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -42,6 +44,10 @@ class HomeChargingTest : AppTest() {
             screen.lvHistory.run { (0 until count).map { (adapter.getItem(it) as HomeChargingPriceItem).id } }
         waitFor(::loaded)
         assertEquals(listOf("24,8", "26,76", 1), shown())
+        // A price started in this month a year ago can't be edited.
+        (fm.findFragmentByTag("HOME_CHARGING") as HomeChargingFragment).initUi(
+            HomeChargingPriceConfiguration(HomeChargingPriceItem(1, LocalDate.now().minusYears(1), BigDecimal.TEN), null, emptyList()))
+        assertFalse(screen.btnCurrentPriceEdit.isClickable)
         main.authorizationManager.run {
             val auth = authState
             clearAuthState()

@@ -3,10 +3,13 @@ package at.melvinix
 import android.view.View
 import at.melvinix.fragment.StationMapFragment
 import at.melvinix.onboarding.OnboardingActivity
+import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -31,5 +34,12 @@ class MainActivityTest : AppTest() {
         assertEquals("v5.7.0 (433)", activity.menu.binding.tvAppVersionNumber.text.toString())
         assertEquals(View.VISIBLE, activity.menu.binding.llLogin.visibility)
         assertEquals(R.id.btn_map, activity.activeMenuId)
+    }
+
+    @Test
+    fun destroyedActivityLeavesEventBus() {
+        skipOnboarding()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()))
     }
 }

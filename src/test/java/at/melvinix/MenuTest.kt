@@ -1,9 +1,11 @@
 package at.melvinix
 
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.Manifest.permission.*
 import android.app.*
 import android.content.Intent.*
-import android.webkit.WebView
+import android.net.Uri
+import android.view.*
+import android.webkit.*
 import at.melvinix.MainActivity.MainFragmentType.*
 import at.melvinix.notifications.MessagingService
 import at.melvinix.onboarding.OnboardingActivity
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : AppTest() {
@@ -60,6 +63,30 @@ class MenuTest : AppTest() {
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
         waitFor { downloads.requestCount == 1 }
         assertEquals("Tarif.pdf", shadowOf(downloads.getRequest(0)).title)
+        webView.downloadListener.onDownloadStart("ftp://x/b.pdf", "", null, "application/pdf", 9)
+        waitFor { ShadowLog.getLogs().any { it.msg.startsWith("Download failed") } }
+        // A tapped link is no redirect: its page's finish hides the progress bar.
+        webView.performSuccessfulPageLoadClientCallbacks()
+        webView.webViewClient.shouldOverrideUrlLoading(web(), object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("http://localhost:8080/web/help")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, main.requireViewById<View>(R.id.progress_spinner).visibility)
+        // Back on a page without history goes back once: the first press only shows the close toast.
+        // Robolectric's WebView hands keys to its stand-in provider, so the key listener is called
+        // here, and the activity gets what it leaves, as Activity.dispatchKeyEvent does.
+        webView.setCanGoBack(false)
+        val onKey = ReflectionHelpers.getField<View.OnKeyListener>(ReflectionHelpers.getField(web(), "mListenerInfo"), "mOnKeyListener")
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val key = KeyEvent(action, KeyEvent.KEYCODE_BACK)
+            if (!onKey.onKey(web(), key.keyCode, key)) key.dispatch(main, main.window.decorView.keyDispatcherState, main)
+        }
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -80,6 +107,15 @@ class MenuTest : AppTest() {
         onboarding.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
         assertNotNull(onboarding.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("general"))
         assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
+    fun onboardingAdvancesPastGrantedPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, POST_NOTIFICATIONS)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java,
+            OnboardingActivity.newIntent(RuntimeEnvironment.getApplication(), true, true, false)).setup().get()
+        repeat(3) { onboarding.requireViewById<View>(R.id.btn_continue).tap() }
+        assertTrue(onboarding.isFinishing && SPUtils.getLocationOnboardingShown() && SPUtils.getNotificationsOnboardingShown())
     }
 
     @Test

@@ -144,7 +144,8 @@ class SessionTest : AppTest() {
         waitFor { main.loggedInCustomer != null && main.authorizationManager.authState!!.accessToken != token }
         backend.stop()
         restartBackend()
-        show()
+        // The failed refresh loads the page without a header.
+        assertEquals(null, show().lastAdditionalHttpHeaders["Authorization"])
         waitFor { main.menu.binding.btnLogin.text.toString() == "Anmelden" }
         assertEquals(null, main.authorizationManager.authState)
     }

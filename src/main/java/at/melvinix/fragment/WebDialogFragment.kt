@@ -94,13 +94,14 @@ class WebDialogFragment : Hilt_WebDialogFragment(R.layout.fragment_web) {
                     ) { response, ex ->
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                             authState.update(response, ex)
-                            val headerMap: Map<String, String> = mapOf(
-                                "Authorization" to "Bearer ${response?.accessToken}"
-                            )
+                            // A failed refresh has no token, so the page loads without the header.
+                            val headerMap: Map<String, String> = response?.accessToken?.let {
+                                mapOf("Authorization" to "Bearer $it")
+                            } ?: emptyMap()
                             binding.webview.loadUrl(url, headerMap)
                         }
                     }
-                }
+                } ?: binding.webview.loadUrl(url)
             } else {
                 binding.webview.loadUrl(url)
             }
@@ -148,13 +149,13 @@ class WebDialogFragment : Hilt_WebDialogFragment(R.layout.fragment_web) {
         authorizationManager.authState?.let { authState ->
             authState.performActionWithFreshTokens(authorizationManager.authService) { accessToken, _, _ ->
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    val headerMap: Map<String, String> = mapOf(
-                        "Authorization" to "Bearer $accessToken"
-                    )
+                    val headerMap: Map<String, String> = accessToken?.let {
+                        mapOf("Authorization" to "Bearer $it")
+                    } ?: emptyMap()
                     webView.loadUrl(url, headerMap)
                 }
             }
-        }
+        } ?: webView.loadUrl(url)
     }
 
     companion object {

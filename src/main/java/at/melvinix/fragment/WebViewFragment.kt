@@ -167,10 +167,10 @@ class WebViewFragment : Fragment() {
                         (activity as? MainActivity)?.showProgressBar(WEB_VIEW)
                     }
 
-                    // Flags the load as a redirect; the default super implementation delegates to
-                    // the String overload above, so mailto and tel handling still applies.
+                    // Flags a redirect, not a tapped link; the default super implementation
+                    // delegates to the String overload above, so mailto and tel handling still applies.
                     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                        webpageGetsRedirected = true;
+                        webpageGetsRedirected = request?.isRedirect == true
 
                         return super.shouldOverrideUrlLoading(view, request)
                     }
@@ -192,7 +192,8 @@ class WebViewFragment : Fragment() {
                 }
 
                 webView?.setDownloadListener { urlToDownload, _, contentDisposition, mimetype, _ ->
-                    val downloadSubscription = downloadFile(urlToDownload, mimetype, contentDisposition).subscribe()
+                    val downloadSubscription = downloadFile(urlToDownload, mimetype, contentDisposition)
+                        .subscribe({}, { e -> Timber.e(e, "Download failed") })
                     // Kept so onDestroy can dispose a download still waiting on the permission
                     // prompt.
                     disposables.add(downloadSubscription)
@@ -203,13 +204,13 @@ class WebViewFragment : Fragment() {
                         val webView = v as WebView
                         when (keyCode) {
                             KeyEvent.KEYCODE_BACK -> {
+                                // The key is consumed either way so the activity does not also go back.
                                 if (webView.canGoBack() == true) {
                                     webView.goBack()
-                                    // Consumes the key so the activity does not also go back.
                                     true
                                 } else {
                                     activity?.onBackPressed()
-                                    false
+                                    true
                                 }
                             }
                             else -> {

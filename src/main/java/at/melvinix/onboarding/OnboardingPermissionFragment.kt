@@ -85,8 +85,9 @@ class OnboardingPermissionFragment : BaseFragment(R.layout.fragment_onboarding_p
             }
 
             PermissionStep.Location -> {
-                // The request is launched only when neither fine nor coarse location is granted.
-                // Both are asked for together so the user can pick approximate access.
+                // The request is launched only when neither fine nor coarse location is granted;
+                // otherwise the page advances. Both are asked for together so the user can pick
+                // approximate access.
                 if (ActivityCompat.checkSelfPermission(
                         requireContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -102,6 +103,8 @@ class OnboardingPermissionFragment : BaseFragment(R.layout.fragment_onboarding_p
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
                     )
+                } else {
+                    nextStep()
                 }
             }
 
@@ -113,11 +116,13 @@ class OnboardingPermissionFragment : BaseFragment(R.layout.fragment_onboarding_p
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         createNotificationChannel()
+                        nextStep()
                     } else {
                         notificationPermissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 } else {
                     createNotificationChannel()
+                    nextStep()
                 }
             }
 
