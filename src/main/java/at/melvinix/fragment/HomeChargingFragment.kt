@@ -121,7 +121,7 @@ class HomeChargingFragment : Hilt_HomeChargingFragment(R.layout.fragment_home_ch
             )
 
             // The current price can only be edited in the month it started
-            val showEditDrawable = today.year == it.startDate.year && today.month == it.startDate.month
+            val showEditDrawable = !LocalDateUtils.isBeforeMonth(it.startDate, today)
             // Clickability follows the same check as the drawable, so a price outside its start
             // month shows no icon and opens no dialog.
             binding.btnCurrentPriceEdit.isClickable = showEditDrawable

@@ -168,7 +168,8 @@ class WebViewFragment : Fragment() {
                     }
 
                     // Flags a redirect, not a tapped link; the default super implementation
-                    // delegates to the String overload above, so mailto and tel handling still applies.
+                    // delegates to the String overload above, so mailto and tel handling still
+                    // applies.
                     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                         webpageGetsRedirected = request?.isRedirect == true
 
@@ -204,7 +205,8 @@ class WebViewFragment : Fragment() {
                         val webView = v as WebView
                         when (keyCode) {
                             KeyEvent.KEYCODE_BACK -> {
-                                // The key is consumed either way so the activity does not also go back.
+                                // The key is consumed either way so the activity does not also go
+                                // back.
                                 if (webView.canGoBack() == true) {
                                     webView.goBack()
                                     true
