@@ -1038,7 +1038,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
                   .setMessage(R.string.dialog_detail_not_logged_in)
                   .show()
                 return
-              } else if (loggedInCustomer!!.paymentMethod_2 == PaymentMethod.CREDIT_CARD) {
+              } else if (loggedInCustomer!!.paymentMethod == PaymentMethod.CREDIT_CARD) {
                 // Payment counts as valid unless isExpired is explicitly true. A missing
                 // paymentInfo or a missing expiry passes.
                 val paymentOK = loggedInCustomer?.paymentInfo?.isExpired != true

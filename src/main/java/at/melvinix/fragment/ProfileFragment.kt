@@ -41,7 +41,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         binding.tvProfileEmail.text = customer?.email.orMissing()
         binding.tvProfileContractId.text = customer?.contractId.orMissing()
         binding.tvProfileCardNumber.text = customer?.printedNumber.orMissing()
-        binding.tvProfilePaymentMethod.text = when (customer?.paymentMethod_2) {
+        binding.tvProfilePaymentMethod.text = when (customer?.paymentMethod) {
             PaymentMethod.CREDIT_CARD -> getString(R.string.profile_payment_credit_card)
             PaymentMethod.SEPA -> getString(R.string.profile_payment_sepa)
             PaymentMethod.INVOICE -> getString(R.string.profile_payment_invoice)

@@ -9,7 +9,7 @@ data class Customer(
     val lastName: String? = null,
     val contractId: String? = null,
     val printedNumber: String? = null,
-    val paymentMethod_2: PaymentMethod? = null,
+    val paymentMethod: PaymentMethod? = null,
     val paymentInfo: PaymentInfo? = null,
     val roles: List<Role>? = null,
     val chargeRanges: List<ChargeRange> = emptyList()
