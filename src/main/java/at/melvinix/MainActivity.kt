@@ -1292,7 +1292,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
   enum class MainFragmentType(val tag: String, val createFragment: () -> Fragment) {
     MAP("MAP", { StationMapFragment() }),
     LIST("LIST", { StationListFragment() }),
-    FAVORITES("FAVORITES", { StationListFragment.Companion.getFavoritesFragment() }),
+    FAVORITES("FAVORITES", { StationListFragment.getFavoritesFragment() }),
     FILTER("FILTER", { FilterFragment() }),
     PROFILE("PROFILE", { ProfileFragment() }),
     CHARGING_HISTORY("CHARGING_HISTORY", { ChargingHistoryFragment() }),

@@ -99,7 +99,7 @@ class WebViewFragment : Fragment() {
         // Views are inflated only on first creation; afterwards the retained container is reused.
         if (webView == null && webViewContainer == null) {
             webViewContainer = inflater.inflate(R.layout.fragment_webview, container, false) as FrameLayout
-            webView = webViewContainer!!.findViewById<View>(R.id.webview) as WebView
+            webView = webViewContainer!!.findViewById<WebView>(R.id.webview)
         } else if (retainInstance) {
             // the retained container is still attached to the old parent; detach it before reuse
             webViewContainer?.let {
@@ -207,7 +207,7 @@ class WebViewFragment : Fragment() {
                             KeyEvent.KEYCODE_BACK -> {
                                 // The key is consumed either way so the activity does not also go
                                 // back.
-                                if (webView.canGoBack() == true) {
+                                if (webView.canGoBack()) {
                                     webView.goBack()
                                     true
                                 } else {

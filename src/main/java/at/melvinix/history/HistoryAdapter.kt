@@ -91,10 +91,10 @@ class HistoryAdapter(private val mContext: Context, val parentItemList: List<Mon
     }
 
     override fun getChildViewType(parentPosition: Int, childPosition: Int): Int {
-        val childList = (parentList[parentPosition] as Month).getChildList()
+        val childList = parentList[parentPosition].getChildList()
         // Any value other than 1 counts as empty in ChargeViewHolder.bind, so TYPE_EMPTY must
         // never be 1.
-        return if (childList?.isNotEmpty() == true)
+        return if (childList.isNotEmpty())
             1
         else
             TYPE_EMPTY
