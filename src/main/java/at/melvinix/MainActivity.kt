@@ -458,7 +458,6 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
   }
 
   private fun showNoConnectionSnack() {
-    val activity = this
     noConnectionSnackbar = Snackbar.make(
       binding.container,
       getString(R.string.error_server),
@@ -469,11 +468,11 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         // server is not checked.
         val isOnline = getSystemService(ConnectivityManager::class.java)?.activeNetwork != null
         if (isOnline) {
-          activity.lifecycleScope.launch(Dispatchers.IO) {
-            activity.loadOperatorsAfterNoConnectionSnack()
+          lifecycleScope.launch(Dispatchers.IO) {
+            loadOperatorsAfterNoConnectionSnack()
           }
           if (!SPUtils.getReducedLocationsLoadDone()) {
-            activity.startReducedLocationsWork()
+            startReducedLocationsWork()
           }
         } else {
           // Reposting the event lets onEventMainThread show the snackbar again, since tapping the

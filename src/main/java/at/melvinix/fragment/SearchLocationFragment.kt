@@ -74,9 +74,8 @@ class SearchLocationFragment : Hilt_SearchLocationFragment(R.layout.fragment_sea
 
             // Observers see Loading right away. Success or Error replaces it once the fetch
             // callback runs.
-            val searchedLocation = LocationSearchResult.Loading
             // Get the latitude and longitude for the selected place
-            searchLocationRepository.setSelectedLocation(searchedLocation)
+            searchLocationRepository.setSelectedLocation(LocationSearchResult.Loading)
             placesClient.fetchPlace(
                 FetchPlaceRequest.builder(searchResult.placeId, listOf(Place.Field.LOCATION))
                     .setSessionToken(sessionToken)

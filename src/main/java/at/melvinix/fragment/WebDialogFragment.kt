@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import at.melvinix.R
@@ -46,8 +45,7 @@ class WebDialogFragment : Hilt_WebDialogFragment(R.layout.fragment_web) {
         }
 
         binding.tvTitle.text = arguments?.getString(KEY_TITLE)
-        val pgProgressSpinnerView: ProgressBar = binding.pgProgressSpinner
-        pgProgressSpinnerView.visibility = View.VISIBLE
+        binding.pgProgressSpinner.visibility = View.VISIBLE
 
         try {
             binding.ivBtnCancel.setOnClickListener {
