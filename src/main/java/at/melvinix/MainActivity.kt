@@ -156,7 +156,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     ActivityResultContracts.StartActivityForResult()
   ) { result ->
     result.data?.let { data ->
-      if (data.getBooleanExtra("extra_location_permission_granted", false)) {
+      if (data.getBooleanExtra(OnboardingActivity.EXTRA_LOCATION_PERMISSION_GRANTED, false)) {
         // Location updates start only if onboarding reports the permission as granted. This flag
         // also makes onResume request them again later.
         requestingLocationUpdates = true
@@ -689,7 +689,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       // When launched from the scan-and-charge shortcut, login is started for a result, so
       // scanning can follow the login.
       if ("android.intent.action.scancharge" == this.intent.action) {
-        intent.putExtra("EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN", true)
+        intent.putExtra(LoginActivity.EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN, true)
         startActivityForResult(intent, RC_BARCODE_CAPTURE)
       } else {
         startActivity(intent)
@@ -729,7 +729,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
     if (loggedInCustomer == null) {
       // Not logged in:
       val loginIntent = Intent(this, LoginActivity::class.java)
-      loginIntent.putExtra("EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN", true)
+      loginIntent.putExtra(LoginActivity.EXTRA_SCAN_AND_CHARGE_AFTER_LOGIN, true)
       startActivityForResult(loginIntent, RC_BARCODE_CAPTURE)
     } else {
       val i = Intent(this, BarcodeCaptureActivity::class.java)
@@ -1026,7 +1026,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       when (resultCode) {
         CommonStatusCodes.SUCCESS -> {
           if (data != null) {
-            var barcode = data.getStringExtra("EXTRA_BARCODE_EVSE_ID")
+            var barcode = data.getStringExtra(BarcodeCaptureActivity.EXTRA_BARCODE_EVSE_ID)
 
             // A null or empty barcode is ignored without any message.
             if (!TextUtils.isEmpty(barcode)) {

@@ -59,7 +59,7 @@ class HomeChargingSubmitNewPriceDialogFragment(
         uri?.let {
             // 5 * 1024 * 1024 = 5,242,880 bytes. A larger file is rejected with a toast, and any
             // earlier selection stays in place.
-            if (it.getFileSize(requireContext()) > 5 * 1024 * 1024) { // 5 MB in Bytes
+            if (it.getFileSize(requireContext()) > MAX_FILE_SIZE) { // 5 MB in Bytes
                 Toast.makeText(requireContext(), R.string.charging_at_home_add_price_document_too_large, Toast.LENGTH_LONG).show()
             } else {
                 selectedFile = it

@@ -234,7 +234,7 @@ class HistoryAdapter(private val mContext: Context, val parentItemList: List<Mon
                                 R.id.container,
                                 ChargingHistoryDetailFragment::class.java,
                                 Bundle().apply {
-                                    putParcelable("chargingHistory", charge)
+                                    putParcelable(ChargingHistoryDetailFragment.ARGS_KEY_CHARGING_HISTORY, charge)
                                 },
                                 "chargingHistoryDetail"
                             )
