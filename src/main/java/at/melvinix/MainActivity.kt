@@ -1273,10 +1273,10 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
       intent.putExtra(EXTRA_FRAGMENT_NAME, fragment)
       // Both extras are set together. parseExtras needs the JSON for the map view and the flag for
       // back and home handling.
-      singleChargingLocationInFocus?.let { displaySingleChargingLocationInFocus ->
+      singleChargingLocationInFocus?.let { chargingLocation ->
         intent.putExtra(
           EXTRA_SINGLE_CHARGING_LOCATION_IN_FOCUS,
-          Json.encodeToString(displaySingleChargingLocationInFocus)
+          Json.encodeToString(chargingLocation)
         )
         intent.putExtra(EXTRA_IS_SINGLE_CHARGING_LOCATION_IN_FOCUS, true)
       }

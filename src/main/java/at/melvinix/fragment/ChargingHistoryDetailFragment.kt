@@ -123,13 +123,13 @@ class ChargingHistoryDetailFragment
             }
 
             // Energie (kWh)
-            val encEnergy: Double = it.historyEvent.volume.toDouble() / 1000
+            val energyInKwh: Double = it.historyEvent.volume.toDouble() / 1000
             // Volume is divided by 1000 and shown with one decimal, e.g. 12345 becomes 12.345 and
             // is shown as "12.3 kWh". String.format uses the default locale, so the decimal
             // separator follows the device language.
             result.add(ChargeDetailItem(
                 getString(R.string.history_detail_energy),
-                "${String.format("%.1f", encEnergy)} kWh"
+                "${String.format("%.1f", energyInKwh)} kWh"
             ))
 
             // Preis Energie

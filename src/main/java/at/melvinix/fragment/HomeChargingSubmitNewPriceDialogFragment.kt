@@ -107,7 +107,7 @@ class HomeChargingSubmitNewPriceDialogFragment(
 
         binding.etPrice.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // update text color based on entered number
                 if (isValidPriceInput(binding.etPrice.text.toString())) {
